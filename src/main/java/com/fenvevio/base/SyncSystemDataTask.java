@@ -1,0 +1,26 @@
+package com.fenvevio.base;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+class SyncSystemDataTask extends AsyncTask<Object, Integer, Object> {
+	final DApplication app;
+
+	SyncSystemDataTask(DApplication paramDApplication) {
+		app = paramDApplication;
+	}
+
+	protected Object doInBackground(Object... objs) {
+		String result = "0";
+		return result;
+	}
+
+	protected void onPostExecute(Object paramInteger){
+		if (paramInteger.equals("1")){
+			Log.i(DApplication.tag, "*****************(" + DApplication.tag + ")Synchronize System Data Successfull...");
+		}else{
+			Log.i(DApplication.tag, "*****************(" + DApplication.tag + ")Synchronize System Data Failed...");
+		}
+		super.onPostExecute(paramInteger);
+	}
+}

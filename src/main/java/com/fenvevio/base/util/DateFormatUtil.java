@@ -1,0 +1,15 @@
+package com.fenvevio.base.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@SuppressLint("SimpleDateFormat")
+public final class DateFormatUtil {
+	public static String formatCurrentTime(String patternString) {
+		long curTs = System.currentTimeMillis();
+		SimpleDateFormat formater = new SimpleDateFormat(patternString);
+		return formater.format(new Date(curTs));
+	}
+}

@@ -1,0 +1,78 @@
+package com.selrador.health;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.fenvevio.base.update.ResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * 处理响应结果
+ */
+class JkzxContResponseHandler extends ResponseHandler {
+
+	final JkzxContActivity activity;
+	
+	/**
+	 * 初始化
+	 * @param activity
+	 * @param context
+	 */
+	JkzxContResponseHandler(JkzxContActivity activity,Activity context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		JSONObject datas  = null;
+		try{
+			 datas = (JSONObject)msg.obj;
+			// For what 4 only a message is shown; the dialog and the screen stay as they are.
+			if(msg.what==4){
+				activity.showMessage("未找到服务器,请稍后再试...");
+				
+			}else if(msg.what==0){
+				datas = datas.optJSONObject("pdata");
+				if(datas.optString("sts").equals("0")){ //拿到数据
+					// Only the first article in biz is shown. A missing biz throws and ends in the
+					// catch below.
+					activity.article = datas.optJSONArray("biz").optJSONObject(0);
+					activity.showArticle();
+					
+					if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+						activity.progressDialog.dismiss();
+					}
+				}else{
+					activity.showMessage(datas.optString("rmk"));
+					//关闭掉当前界面
+					if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+						activity.progressDialog.dismiss();
+						activity.finish();
+					}
+				}
+				
+			}else{
+				activity.showMessage("服务器响应异常.");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+					activity.progressDialog.dismiss();
+					activity.finish();
+				}
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+			activity.showMessage("数据初始化失败,可能是信号不稳定,请稍后在尝试.");
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+				activity.progressDialog.dismiss();
+				activity.finish();
+			}
+		}
+		
+	}
+	
+	
+	
+	
+}

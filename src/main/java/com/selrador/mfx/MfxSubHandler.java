@@ -1,0 +1,73 @@
+package com.selrador.mfx;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.fenvevio.base.update.UpdateHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a list page reply into the activity's rows, or a message on any failure.
+ */
+class MfxSubHandler extends UpdateHandler{
+	final MfxSubActivity activity;
+	
+	MfxSubHandler(MfxSubActivity activity,Activity context){
+		super(context);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg){
+		super.handleMessage(msg);
+		
+		try {
+			//解析json数据
+			JSONObject jsObj = (JSONObject)msg.obj;
+			// Code 4 means no server was reached; code 0 means a reply object is in obj; any other
+			// code is a server error.
+			if((msg.what)==4){
+				activity.showMessage("未找到服务器,请稍后再试...");
+			}else if((msg.what)==0){
+				JSONObject jsonObject = jsObj.optJSONObject("pdata");
+				if(jsonObject.optString("sts").equals("0")){
+					JSONArray jsonArray = jsonObject.optJSONArray("biz");
+					// Page counters are set before showItems runs; a missing totalpage or
+					// currentpage reads as 0.
+					activity.totalPage = jsonObject.optInt("totalpage");
+					activity.page = jsonObject.optInt("currentpage");
+					activity.showItems(jsonArray);
+					if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+						activity.loadingDialog.dismiss();
+					}
+				}else{
+					activity.showMessage(jsonObject.optString("rmk"));
+					// The activity closes only if the loading dialog was still showing; otherwise
+					// just the message appears.
+					if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+					activity.loadingDialog.dismiss();
+					activity.finish();
+					}
+				}
+		    }else{
+		    	activity.showMessage("服务器响应异常.");
+		    	if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+		    		activity.loadingDialog.dismiss();
+					activity.finish();
+		    	}
+		    }
+		} catch (Exception e) {
+			// A non-JSON obj or a missing pdata ends here, because the null result throws.
+			e.printStackTrace();
+			activity.showMessage("数据初始化失败,可能是信号不稳定,请稍后在尝试.");
+			if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+				activity.loadingDialog.dismiss();
+				activity.finish();
+			}
+		}
+	}
+	
+	
+}

@@ -1,0 +1,16 @@
+package com.selrador.self;
+
+import android.view.View;
+
+class BirthDateFocusListener implements View.OnFocusChangeListener {
+
+	final SelfActivity activity;
+	BirthDateFocusListener(SelfActivity activity){this.activity = activity;}
+	
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		activity.hideKeyboard(v);
+		activity.showDatePicker();
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.selrador.serv;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.fenvevio.base.update.HandlerBase;
+
+import org.json.JSONObject;
+
+/**
+ * 请求返回
+ */
+class DDResponseHandler extends HandlerBase{
+	
+	final DDActivity activity;
+
+	DDResponseHandler(DDActivity act, Activity cont) {
+		super(cont);
+		activity = act;
+	}
+
+	/**
+	 * what 4 only shows a toast. what 0 with sts "0" stores the page and redraws the list. Every
+	 * other outcome finishes the activity, but only when the dialog was still showing.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+			JSONObject resp = (JSONObject)msg.obj;
+			if(msg.what==4){
+				activity.showToast("未找到服务器,请稍后再试...");
+			}else if(msg.what==0){
+				// A null obj or a missing pdata throws here or on the next line and is handled by
+				// the catch.
+				JSONObject pdata  = resp.optJSONObject("pdata");
+				if(pdata.optString("sts").equals("0")){
+					activity.orders = pdata.optJSONArray("biz");
+					activity.totalPages = pdata.optInt("totalpage");
+					activity.currentPage= pdata.optInt("currentpage");
+					activity.refreshAdapter();
+					if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+						activity.progressDialog.dismiss();
+					}
+				}else{
+					activity.showToast(pdata.optString("rmk"));
+					if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+						activity.progressDialog.dismiss();
+						activity.finish();
+					}
+				}
+			}else{
+				activity.showToast("服务器响应异常.");
+				if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+					activity.progressDialog.dismiss();
+					activity.finish();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.showToast("数据初始化失败,可能是信号不稳定,请稍后在尝试.");
+			if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+				activity.progressDialog.dismiss();
+				activity.finish();
+			}
+		}
+	}
+	
+}
