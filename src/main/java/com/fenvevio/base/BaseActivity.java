@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.fenvevio.base.update.UpdateManager;
+import com.fenvevio.base.util.ActivityStack;
 import com.selrador.R;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -55,6 +56,17 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, message, 0).show();
 	}
 
+	public void showMessage(String message) {
+		Toast.makeText(this, message, 0).show();
+	}
+
+	/**
+	 * 关闭所有打开的Activity
+	 */
+	public void exitApp() {
+		ActivityStack.finishAll();
+	}
+
 	public void checkUpdate() {
 		Log.i(tag, "checkUpdate...");
 
@@ -91,17 +103,20 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		app = (DApplication) getApplication();
+		ActivityStack.add(this);
 		requestWindowFeature(1);
 		setRequestedOrientation(1);
 
 	}
 
-	protected void init() {
+	protected void initViews() {
 	};
 
 	public boolean onCreateOptionsMenu(Menu paramMenu) {
 		Activity localActivity = getParent();
-
+		paramMenu.add(0, 0, 0, R.string.menu_developing);
+		paramMenu.add(0, 1, 1, R.string.menu_update);
+		paramMenu.add(0, 2, 2, R.string.menu_exit);
 		return true;
 	}
 

@@ -35,6 +35,8 @@ public class DApplication extends Application {
 	public static JSONObject header = new JSONObject();
 	public static String deviceId = "";
 	public static String deviceCode = "";
+	public static String userId = "";
+	public static JSONObject userInfo;
 	public static JSONObject params = new JSONObject();
 	private static AppConfig config = null;
 	public SharedPreferences prefs;
@@ -90,6 +92,7 @@ public class DApplication extends Application {
 		instance = this;
 
 		baseUrl = getConfig().getServer();
+		apiUrl = baseUrl + "/";
 		if (!serverUrls.contains(apiUrl)) {
 			serverUrls.addLast(apiUrl);
 		}

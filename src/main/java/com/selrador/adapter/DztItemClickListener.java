@@ -25,7 +25,7 @@ class DztItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		// A null or empty token both count as logged out.
-		if(DApplication.token != null && !DApplication.token.equals("")){
+		if(DApplication.userId != null && !DApplication.userId.equals("")){
 			try {
 				intent.setClass(adapter.context, DztReqActivity.class);
 				// The tag must be the item's JSON text; if it is not JSON, the error is logged and

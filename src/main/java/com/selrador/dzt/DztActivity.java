@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -56,8 +56,8 @@ public class DztActivity extends BaseActivity implements View.OnClickListener {
 
 			jo = ServiceRequest.buildRmkRequest("health.dazhetuantype.list", jo);
 
-			new RequestTask(DztActivity.this, new DztActivityHandler(this, DztActivity.this), "/services2", true)
-					.setProgressMessage("正在初始化，请耐心等待...").execute(jo);
+			new HttpRequestTask(DztActivity.this, new DztActivityHandler(this, DztActivity.this), "/services2", true)
+					.setMessage("正在初始化，请耐心等待...").execute(jo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,14 +3,14 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ResponseHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * Feeds the section list to DztActivity, and closes that screen on failure.
  */
-class DztActivityHandler extends ResponseHandler {
+class DztActivityHandler extends ResultHandler {
 	final DztActivity activity;
 
 	DztActivityHandler(DztActivity activity,Activity act) {

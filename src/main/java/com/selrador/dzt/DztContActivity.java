@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
-import com.fenvevio.base.util.ActivityCleaner;
+import com.fenvevio.base.update.HttpRequestTask;
+import com.fenvevio.base.util.ActivityStack;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.ImageLoader;
 import com.fenvevio.base.widget.LoadingDialog;
@@ -101,13 +101,13 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yl_dzt_cont);
 		// initView looks up views, so it must run after setContentView.
-		this.initView();		
+		this.initViews();		
 	}
 	
 	@Override
 	@SuppressLint("InflateParams")
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		
 		activityId = getIntent().getStringExtra("DZT_ID");
 		// finish() does not return from initView, so the setup below and the detail request still
@@ -164,8 +164,8 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 			jo.put("c_dev_id", DApplication.deviceId);
 			jo.put("dazhetuanId", activityId);
 			jo = ServiceRequest.buildRmkRequest("health.dazhetuan.detail", jo);
-			new RequestTask(DztContActivity.this, new DztContHandler(this, DztContActivity.this), "/services2", true)
-			.setProgressMessage("正在初始化，请耐心等待...").execute(jo);
+			new HttpRequestTask(DztContActivity.this, new DztContHandler(this, DztContActivity.this), "/services2", true)
+			.setMessage("正在初始化，请耐心等待...").execute(jo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,7 +272,7 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
-		ActivityCleaner.release(this);
+		ActivityStack.remove(this);
 		super.onDestroy();
 	}
 

@@ -3,11 +3,11 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ResponseHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
-class DztContHandler extends ResponseHandler {
+class DztContHandler extends ResultHandler {
 	final DztContActivity activity;
 
 	DztContHandler(DztContActivity activity, Activity act) {

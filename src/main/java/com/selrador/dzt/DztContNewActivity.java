@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
-import com.fenvevio.base.util.ActivityCleaner;
+import com.fenvevio.base.update.HttpRequestTask;
+import com.fenvevio.base.util.ActivityStack;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.ImageLoader;
 import com.fenvevio.base.widget.LoadingDialog;
@@ -79,8 +79,8 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			jo.put("c_dev_id", DApplication.deviceId);
 			jo.put("dazhetuanId", activityId);
 			jo = ServiceRequest.buildRmkRequest("health.dazhetuan.detail", jo);
-			new RequestTask(DztContNewActivity.this, new DztContNewHandler(this, DztContNewActivity.this), "/services2", true)
-			.setProgressMessage("正在初始化，请耐心等待...").execute(jo);
+			new HttpRequestTask(DztContNewActivity.this, new DztContNewHandler(this, DztContNewActivity.this), "/services2", true)
+			.setMessage("正在初始化，请耐心等待...").execute(jo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,16 +104,16 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			jo.put("dazhetuanId", detail.optString("id"));
 			jo.put("contactmobile", contactPhone);
 			jo = ServiceRequest.buildRmkRequest("health.dazhetuan.exit", jo);
-			new RequestTask(DztContNewActivity.this, new DztContNewSubmitHandler(this, DztContNewActivity.this), "/services2", true)
-			.setProgressMessage("正在初始化，请耐心等待...").execute(jo);
+			new HttpRequestTask(DztContNewActivity.this, new DztContNewSubmitHandler(this, DztContNewActivity.this), "/services2", true)
+			.setMessage("正在初始化，请耐心等待...").execute(jo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		
 		this.context = this;
 		this.resources = getResources();
@@ -297,7 +297,7 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// initView looks up views in this layout, so it must come after setContentView.
 		setContentView(R.layout.yl_dzt_cont_new);
-		this.initView();		
+		this.initViews();		
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		ActivityCleaner.release(this);
+		ActivityStack.remove(this);
 		super.onDestroy();
 	}
 

@@ -3,7 +3,7 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ResponseHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the sign-up submit response. Unlike the loading handlers, every failure keeps the screen
  * open for another try.
  */
-class DztContNewSubmitHandler extends ResponseHandler {
+class DztContNewSubmitHandler extends ResultHandler {
 	final DztContNewActivity activity;
 
 	DztContNewSubmitHandler(DztContNewActivity activity, Activity act) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.RefreshListener;
@@ -64,10 +64,10 @@ public class DztOrderActivity extends BaseActivity implements
 
 			request = ServiceRequest.buildRmkRequest("health.dazhetuan.mylist", dataObject);
 
-			ServiceTask st = new ServiceTask(this,
+			HttpRequestTask st = new HttpRequestTask(this,
 					new OrderQueryHandler(this, this),
 					"/services2", true);
-			st.setProgressMessage("正在初始化，请耐心等待...");
+			st.setMessage("正在初始化，请耐心等待...");
 			st.execute(request);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -75,8 +75,8 @@ public class DztOrderActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("打折团 - 我的报名清单");
@@ -162,7 +162,7 @@ public class DztOrderActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yl_dzt_list);
 
-		initView();
+		initViews();
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -60,9 +60,9 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 			request = ServiceRequest.buildRmkRequest("health.dazhetuan.join",
 					dataObject);
 
-			ServiceTask st = new ServiceTask(this, new ReqSubmitHandler(this,
+			HttpRequestTask st = new HttpRequestTask(this, new ReqSubmitHandler(this,
 					this), "/services2", true);
-			st.setProgressMessage("正在初始化，请耐心等待...");
+			st.setMessage("正在初始化，请耐心等待...");
 			st.execute(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -85,9 +85,9 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 			request = ServiceRequest.buildRmkRequest("health.dazhetuan.detail",
 					dataObject);
 
-			ServiceTask st = new ServiceTask(this, new ReqDetailHandler(this,
+			HttpRequestTask st = new HttpRequestTask(this, new ReqDetailHandler(this,
 					this), "/services2", true);
-			st.setProgressMessage("正在初始化，请耐心等待...");
+			st.setMessage("正在初始化，请耐心等待...");
 			st.execute(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,8 +95,8 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		
 		// A missing or empty DZT_ID shows a toast and closes the screen.
 		dztId = getIntent().getStringExtra("DZT_ID");
@@ -215,7 +215,7 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yl_dzt_req);
 
-		initView();
+		initViews();
 	}
 
 }

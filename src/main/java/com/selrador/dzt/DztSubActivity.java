@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.RefreshListener;
@@ -56,9 +56,9 @@ public class DztSubActivity extends BaseActivity implements
 			request = ServiceRequest.buildRmkRequest("health.dazhetuan.list",
 					dataObject);
 
-			ServiceTask st = new ServiceTask(this, new SubListHandler(this,
+			HttpRequestTask st = new HttpRequestTask(this, new SubListHandler(this,
 					this), "/services2", true);
-			st.setProgressMessage("正在初始化，请耐心等待...");
+			st.setMessage("正在初始化，请耐心等待...");
 			st.execute(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -73,8 +73,8 @@ public class DztSubActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 
 		Intent intent = getIntent();
 		
@@ -153,7 +153,7 @@ public class DztSubActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yl_dzt_sub);
 
-		initView();
+		initViews();
 	}
 
 }

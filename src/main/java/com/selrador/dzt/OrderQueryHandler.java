@@ -3,7 +3,7 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the order query reply. A what of 4 means no server was reached, 0 means a reply arrived,
  * and pdata.sts of "0" means success.
  */
-class OrderQueryHandler extends ServiceHandler {
+class OrderQueryHandler extends ResultHandler {
     final DztOrderActivity activity;
 
 	OrderQueryHandler(DztOrderActivity activity, Activity activity2) {

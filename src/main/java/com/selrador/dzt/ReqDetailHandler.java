@@ -3,14 +3,14 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * Handles the detail reply. On success, only the first biz entry becomes the activity's detail.
  */
-class ReqDetailHandler extends ServiceHandler {
+class ReqDetailHandler extends ResultHandler {
     final DztReqActivity activity;
 
 	ReqDetailHandler(DztReqActivity activity, Activity activity2) {

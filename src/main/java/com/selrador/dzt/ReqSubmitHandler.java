@@ -3,7 +3,7 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the submit reply. Whatever the sts value, the server's rmk text is shown and the screen
  * closes.
  */
-class ReqSubmitHandler extends ServiceHandler {
+class ReqSubmitHandler extends ResultHandler {
     final DztReqActivity activity;
 
 	ReqSubmitHandler(DztReqActivity activity, Activity activity2) {

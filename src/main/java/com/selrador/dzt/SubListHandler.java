@@ -3,7 +3,7 @@ package com.selrador.dzt;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the list reply for DztSubActivity. A what of 0 with sts "0" is success, and 4 means no
  * server was found.
  */
-class SubListHandler extends ServiceHandler {
+class SubListHandler extends ResultHandler {
     final DztSubActivity activity;
 
 	SubListHandler(DztSubActivity activity, Activity activity2) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -46,10 +46,10 @@ public class JkzxActivity extends BaseActivity implements View.OnClickListener {
 				progressDialog.show();
 			}
 			JSONObject params = new JSONObject();
-			params.put("c_fk_id", DApplication.fkId);
-			params.put("c_dev_id", DApplication.devId);
+			params.put("c_fk_id", DApplication.userId);
+			params.put("c_dev_id", DApplication.deviceId);
 			JSONObject requestData = ServiceRequest.buildRmkRequest("health.zixuntype.list", params);
-			new RequestTask(this, new JkzxActivityResponseHandler(this, this), "/services2", true)
+			new HttpRequestTask(this, new JkzxActivityResponseHandler(this, this), "/services2", true)
 					.setMessage("正在初始化，请耐心等待...")
 					.execute(requestData);
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ActivityStack;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
@@ -50,11 +50,11 @@ public class JkzxContActivity extends BaseActivity implements View.OnClickListen
 				progressDialog.show();
 			}
 			JSONObject params = new JSONObject();
-			params.put("c_fk_id", DApplication.fkId);
-			params.put("c_dev_id", DApplication.devId);
+			params.put("c_fk_id", DApplication.userId);
+			params.put("c_dev_id", DApplication.deviceId);
 			params.put("zixunid", articleId);
 			JSONObject requestData = ServiceRequest.buildRmkRequest("health.zixun.detail", params);
-			new RequestTask(this, new JkzxContResponseHandler(this, this), "/services2", true)
+			new HttpRequestTask(this, new JkzxContResponseHandler(this, this), "/services2", true)
 					.setMessage("正在初始化，请耐心等待...")
 					.execute(requestData);
 		} catch (Exception e) {

@@ -3,14 +3,14 @@ package com.selrador.health;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ResponseHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * 处理响应结果
  */
-class JkzxContResponseHandler extends ResponseHandler {
+class JkzxContResponseHandler extends ResultHandler {
 
 	final JkzxContActivity activity;
 	

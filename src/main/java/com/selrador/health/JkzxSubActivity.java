@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.RefreshListener;
@@ -55,13 +55,13 @@ public class JkzxSubActivity extends BaseActivity implements View.OnClickListene
 				progressDialog.show();
 			}
 			JSONObject params = new JSONObject();
-			params.put("c_fk_id", DApplication.fkId);
-			params.put("c_dev_id", DApplication.devId);
+			params.put("c_fk_id", DApplication.userId);
+			params.put("c_dev_id", DApplication.deviceId);
 			params.put("typeid", typeId);
 			params.put("currentpage", currentPage);
 			params.put("pagesize", 10);
 			JSONObject requestData = ServiceRequest.buildRmkRequest("health.zixun.list", params);
-			new RequestTask(this, new JkzxSubResponseHandler(this, this), "/services2", true)
+			new HttpRequestTask(this, new JkzxSubResponseHandler(this, this), "/services2", true)
 					.setMessage("正在初始化，请耐心等待...")
 					.execute(requestData);
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.selrador.health;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ResponseHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 处理响应结果
  */
-class JkzxSubResponseHandler extends ResponseHandler {
+class JkzxSubResponseHandler extends ResultHandler {
 
 	final JkzxSubActivity activity;
 	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -37,12 +37,12 @@ public class MfxActivity  extends BaseActivity implements View.OnClickListener {
 			}
 
 			JSONObject data = new JSONObject();
-			data.put("c_fk_id", DApplication.fkId);
-			data.put("c_dev_id", DApplication.devId);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudytype.list", data);
 			// The reply goes to MfxInitHandler, which replaces studyTypes on success.
-			new ServiceTask(this, new MfxInitHandler(this, this), "/services2", true).setLoadingText("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxInitHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceTask;
-import com.fenvevio.base.util.ActivityUtils;
+import com.fenvevio.base.update.HttpRequestTask;
+import com.fenvevio.base.util.ActivityStack;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -41,12 +41,12 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 			}
 
 			JSONObject data = new JSONObject();
-			data.put("c_fk_id", DApplication.fkId);
-			data.put("c_dev_id", DApplication.devId);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 			data.put("mianfeixueid", mfxId);
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudy.detail", data);
-			new ServiceTask(this, new MfxContHandler(this, this), "/services2", true).setLoadingText("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxContHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		// Resources are released before super.onDestroy runs.
-		ActivityUtils.release(this);
+		ActivityStack.remove(this);
 		super.onDestroy();
 	}
 

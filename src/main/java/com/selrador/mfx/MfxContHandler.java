@@ -3,14 +3,14 @@ package com.selrador.mfx;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.UpdateHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * Turns the detail request reply into the activity's detail view, or a message on any failure.
  */
-class MfxContHandler extends UpdateHandler{
+class MfxContHandler extends ResultHandler{
 	final MfxContActivity activity;
 	
 	MfxContHandler(MfxContActivity activity,Activity context){

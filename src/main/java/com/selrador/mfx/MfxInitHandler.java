@@ -3,14 +3,14 @@ package com.selrador.mfx;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * Handles the study-type reply for MfxActivity. On success it replaces the whole studyTypes array.
  */
-class MfxInitHandler extends ServiceHandler {
+class MfxInitHandler extends ResultHandler {
 	final MfxActivity activity;
 
 	MfxInitHandler(MfxActivity activity, Activity ac) {

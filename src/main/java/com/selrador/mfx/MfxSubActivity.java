@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.RefreshListener;
@@ -43,15 +43,15 @@ public class MfxSubActivity  extends BaseActivity implements View.OnClickListene
 			}
 
 			JSONObject data = new JSONObject();
-			data.put("c_fk_id", DApplication.fkId);
-			data.put("c_dev_id", DApplication.devId);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 			data.put("typeid", typeId);
 			data.put("currentpage", page);
 			// Each request asks for 10 items.
 			data.put("pagesize", 10);
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudy.list", data);
-			new ServiceTask(this, new MfxSubHandler(this, this), "/services2", true).setLoadingText("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxSubHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.selrador.mfx;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.UpdateHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Turns a list page reply into the activity's rows, or a message on any failure.
  */
-class MfxSubHandler extends UpdateHandler{
+class MfxSubHandler extends ResultHandler{
 	final MfxSubActivity activity;
 	
 	MfxSubHandler(MfxSubActivity activity,Activity context){

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.selrador.R;
 
@@ -45,9 +45,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			pDataJSON = ServiceRequest.buildRmkRequest("hsm.reguser.findPsw",
 					pDataJSON);
 
-			new ServiceTask(this, new ForgetPwdSubmitHandler(
+			new HttpRequestTask(this, new ForgetPwdSubmitHandler(
 					this, this), "/services1")
-					.setProgressMessage("正在获取数据，请耐心等待...")
+					.setMessage("正在获取数据，请耐心等待...")
 					.execute(pDataJSON);
 		} catch (Exception e) {
 
@@ -69,9 +69,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			pDataJSON = ServiceRequest.buildRmkRequest(
 					"hsm.findPsw.getvalidatecode", pDataJSON);
 			System.out.println("Debug-Info : " + tag + "$doSyncTask.pDataJSON = " + pDataJSON);
-			new ServiceTask(this, new ForgetPwdCodeHandler(
+			new HttpRequestTask(this, new ForgetPwdCodeHandler(
 					this, this), "/services1")
-					.setProgressMessage("正在获取验证码，请耐心等待...")
+					.setMessage("正在获取验证码，请耐心等待...")
 					.execute(pDataJSON);
 		} catch (Exception e) {
 

@@ -3,11 +3,11 @@ package com.selrador.self;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
-class ForgetPwdSubmitHandler extends ServiceHandler {
+class ForgetPwdSubmitHandler extends ResultHandler {
 
 	final ForgetPwdActivity activity;
 	

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.JsonArrayAdapter;
-import com.fenvevio.db.AccountDao;
+import com.fenvevio.userdb.UserDao;
 import com.selrador.R;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
 	private void loadAccounts() {
 		try {
-			AccountDao accountDao = new AccountDao(this);
+			UserDao accountDao = new UserDao(this);
 			accounts = accountDao.getAllUsers();
 			refreshAccountNames();
 		} catch (Exception e) {
@@ -121,10 +121,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 					"YHYL20150707",
 					"hsm.reguser.login", "0", "RMK", "1", "",
 					pDataJSON);
-			new ServiceTask(this,
+			new HttpRequestTask(this,
 							new LoginResultHandler(this, this),
 							"/services1", true)
-							.setProgressMessage("正在校验，请耐心等待...").execute(
+							.setMessage("正在校验，请耐心等待...").execute(
 									pDataJSON);
 		} catch (Exception e) {
 
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		}
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		loadAccounts();
 		handler = new Handler(this);
 		accountInput = (EditText) findViewById(R.id.editTextCode);
@@ -176,13 +176,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			if (i != index)
 				accountsNew.put(this.accounts.get(i));
 		}
-		this.refreshAccountNames();
 		return accountsNew;
 	}
 	
 	// 重写父类方法
 	@Override
-	protected void showMessage(String aMsg) {
+	public void showMessage(String aMsg) {
 		Toast.makeText(this, aMsg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -227,9 +226,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				// the next account.
 				JSONObject delAccount = this.accounts.optJSONObject(delIndex); // 被删除的记录
 				this.accounts = this.removeAccount(delIndex);
-				this.accountAdapter.notifyDataSetChanged();
+				this.refreshAccountNames();
+				this.accountAdapter = new JsonArrayAdapter(this, handler, this.accounts);
 				this.accountAdapter.setLabels(this.accountNames);
-				new AccountDao(this).deleteUser(
+				this.listView.setAdapter(this.accountAdapter);
+				new UserDao(this).deleteUser(
 							delAccount.optString("id"));
 				// Closes the popup once the last account is gone, so an empty list is never left
 				// showing.

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 import com.fenvevio.userdb.UserDao;
 
 import org.json.JSONObject;
 
-class LoginResultHandler extends ServiceHandler {
+class LoginResultHandler extends ResultHandler {
 
 	final LoginActivity activity;
 	LoginResultHandler(LoginActivity activity,Activity context) {

@@ -105,11 +105,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			intent.setClass(this, UPwdActivity.class);
 			startActivity(intent);
 			break;
-		// Logging out clears only userId and currentUser in memory. The button stays visible until
+		// Logging out clears only userId and userInfo in memory. The button stays visible until
 		// onResume runs again.
 		case R.id.button1:// 注销
 			DApplication.userId = "";
-			DApplication.currentUser = null;
+			DApplication.userInfo = null;
 			showMessage("已成功注销登陆.");
 			break;
 		}

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 import com.fenvevio.userdb.UserDao;
 import com.selrador.R;
 
 import org.json.JSONObject;
 
-class PwdResultHandler extends ServiceHandler {
+class PwdResultHandler extends ResultHandler {
 
 	final UPwdActivity activity;
 	PwdResultHandler(UPwdActivity activity,Activity context) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.update.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.selrador.R;
 
@@ -47,10 +47,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 					ServiceRequest.generateRequestId(), DApplication.userId,
 					"YHYL20150707", "hsm.reguser.reg", "0",
 					"RMK", "1", "", pDataJSON);
-			new ServiceTask(this,
+			new HttpRequestTask(this,
 							new RegResultHandler(this, this),
 							"/services1")
-							.setProgressMessage("正在获取验证码，请耐心等待...").execute(
+							.setMessage("正在获取验证码，请耐心等待...").execute(
 									pDataJSON);
 		} catch (Exception e) {
 
@@ -77,10 +77,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 					"1", "", pDataJSON);
 			System.out.println("Debug-Info : " + tag + ".$pDataJSON = " + pDataJSON);
 			
-			new ServiceTask(this,
+			new HttpRequestTask(this,
 							new RegCodeHandler(this, this),
 							"/services1")
-							.setProgressMessage("正在校验，请耐心等待...").execute(
+							.setMessage("正在校验，请耐心等待...").execute(
 									pDataJSON);
 		} catch (Exception e) {
 

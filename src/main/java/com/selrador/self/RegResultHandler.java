@@ -3,11 +3,11 @@ package com.selrador.self;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
-class RegResultHandler extends ServiceHandler {
+class RegResultHandler extends ResultHandler {
 
 	final RegActivity activity;
 	RegResultHandler( RegActivity activity,Activity context ) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.selrador.R;
 
@@ -75,9 +75,9 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
 			                ServiceRequest.generateRequestId(), DApplication.userId, "YOUR_APP_ID",
 							"hsm.reguser.personal", "0", "RMK", "1", "", pdata);
 			System.out.println("Debug-Info : "+logTag+".$pDataJSON = "+pDataJSON);
-			ServiceTask request = new ServiceTask(this,
+			HttpRequestTask request = new HttpRequestTask(this,
 							new SelfResultHandler(this, this), "/services1");
-			request.setLoadingMessage("正在校验，请耐心等待...").execute(pDataJSON);
+			request.setMessage("正在校验，请耐心等待...").execute(pDataJSON);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

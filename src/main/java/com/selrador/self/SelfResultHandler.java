@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
-import com.fenvevio.base.net.ServiceHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
-class SelfResultHandler extends ServiceHandler {
+class SelfResultHandler extends ResultHandler {
 
 	final SelfActivity activity;
 	SelfResultHandler( SelfActivity activity, Activity context ) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.net.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.selrador.R;
 
@@ -30,9 +30,9 @@ public class UPwdActivity extends BaseActivity implements View.OnClickListener {
 			JSONObject pDataJSON = ServiceRequest.buildRequest("PLAN",
 			                ServiceRequest.generateRequestId(), DApplication.userId, "YOUR_APP_ID",
 							"hsm.reguser.updatePsw", "0", "RMK", "1", "", pdata);
-			ServiceTask request = new ServiceTask(this,
+			HttpRequestTask request = new HttpRequestTask(this,
 							new PwdResultHandler(this, this), "/services1");
-			request.setLoadingMessage("正在校验，请耐心等待...").execute(pDataJSON);
+			request.setMessage("正在校验，请耐心等待...").execute(pDataJSON);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.task.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -55,10 +55,10 @@ public class BmfwActivity extends BaseActivity implements View.OnClickListener {
 					ServiceRequest.generateRequestId(), DApplication.userId,
 					"YOUR_APP_KEY", "health.servicesubject.list", "0", "RMK", "1", "", body);
 
-			ServiceTask task = new ServiceTask(this, new BmfwActivityHandler(this, this),
+			HttpRequestTask task = new HttpRequestTask(this, new BmfwActivityHandler(this, this),
 					"/services2",
 					true);
-			task.setLoadingMessage("正在初始化，请耐心等待...").execute(json);
+			task.setMessage("正在初始化，请耐心等待...").execute(json);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.selrador.serv;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.ActivityHandler;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 便民服务主菜单初始化处理
  * 
  **/
-class BmfwActivityHandler extends ActivityHandler {
+class BmfwActivityHandler extends ResultHandler {
 
 	final BmfwActivity activity;
 

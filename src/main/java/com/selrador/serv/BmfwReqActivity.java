@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.task.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.DateFormatUtil;
 import com.fenvevio.base.util.DateTimePickerDialog;
 import com.fenvevio.base.util.ServiceRequest;
@@ -46,7 +46,6 @@ public class BmfwReqActivity extends BaseActivity implements View.OnClickListene
 	private TextView dateTimeView = null;
 	HorizontalScrollView scrollView = null;
 	
-	BmfwReqCallback callback = null;
 	@SuppressLint("InflateParams")
 	Handler handler = new BmfwReqHandler(this);
 	
@@ -81,11 +80,11 @@ public class BmfwReqActivity extends BaseActivity implements View.OnClickListene
 			JSONObject json = ServiceRequest.buildRmkRequest(
 					"health.servicerequire.add", body);
 
-			ServiceTask task = new ServiceTask(
+			HttpRequestTask task = new HttpRequestTask(
 					this, new BmfwReqResultHandler(this, this),
 					"/services2",
 					true);
-			task.setLoadingMessage("正在初始化，请耐心等待...").execute(json);
+			task.setMessage("正在初始化，请耐心等待...").execute(json);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

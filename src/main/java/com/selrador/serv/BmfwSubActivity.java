@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.BaseActivity;
 import com.fenvevio.base.DApplication;
-import com.fenvevio.base.task.ServiceTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.XDFlowLayout;
@@ -47,10 +47,10 @@ public class BmfwSubActivity extends BaseActivity implements View.OnClickListene
 			JSONObject json = ServiceRequest.buildRmkRequest(
 					"health.service.list", body);
 
-			ServiceTask task = new ServiceTask(this, new BmfwSubResultHandler(this, this),
+			HttpRequestTask task = new HttpRequestTask(this, new BmfwSubResultHandler(this, this),
 					"/services2",
 					true);
-			task.setLoadingMessage("正在初始化，请耐心等待...").execute(json);
+			task.setMessage("正在初始化，请耐心等待...").execute(json);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

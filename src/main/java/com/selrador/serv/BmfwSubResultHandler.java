@@ -7,12 +7,12 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenvevio.base.update.ActivityHandler;
+import com.fenvevio.base.update.ResultHandler;
 import com.selrador.R;
 
 import org.json.JSONObject;
 
-class BmfwSubResultHandler extends ActivityHandler {
+class BmfwSubResultHandler extends ResultHandler {
 
 	final BmfwSubActivity activity;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.DApplication;
 import com.fenvevio.base.BaseActivity;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.fenvevio.base.widget.RefreshListener;
@@ -103,8 +103,8 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 
 			JSONObject data = new JSONObject();
 
-			data.put("c_fk_id", DApplication.USERID);
-			data.put("c_dev_id", DApplication.DEVCODE);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 			data.put("statusstep", "");
 			// currentpage is sent as stored and this method never changes it. Each request asks
 			// for 10 orders.
@@ -114,7 +114,7 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 			JSONObject bizJson = ServiceRequest.buildRmkRequest(
 					"health.servicerequire.list", data);
 
-			RequestTask task = new RequestTask(this, new DDResponseHandler(
+			HttpRequestTask task = new HttpRequestTask(this, new DDResponseHandler(
 					this, DDActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
 			task.execute(new JSONObject[] { bizJson });
@@ -137,8 +137,8 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 
 			JSONObject data = new JSONObject();
 
-			data.put("c_fk_id", DApplication.USERID);
-			data.put("c_dev_id", DApplication.DEVCODE);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 
 			// selectedId is set by DDLongClickListener before the confirm dialog calls this
 			// method.
@@ -147,7 +147,7 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 			JSONObject bizJson = ServiceRequest.buildRmkRequest(
 					"health.servicerequire.delete", data);
 
-			RequestTask task = new RequestTask(this, new DDRefreshHandler(this,
+			HttpRequestTask task = new HttpRequestTask(this, new DDRefreshHandler(this,
 					DDActivity.this), "/services2", true)
 					.setMessage(getResources().getString(
 							R.string.request_running_message));

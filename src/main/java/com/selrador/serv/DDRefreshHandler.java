@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.selrador.R;
-import com.fenvevio.base.update.HandlerBase;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * 刷新数据
  */
-class DDRefreshHandler extends HandlerBase{
+class DDRefreshHandler extends ResultHandler{
 	
 	final DDActivity activity;
 

@@ -3,14 +3,14 @@ package com.selrador.serv;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.HandlerBase;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * 请求返回
  */
-class DDResponseHandler extends HandlerBase{
+class DDResponseHandler extends ResultHandler{
 	
 	final DDActivity activity;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.DApplication;
 import com.fenvevio.base.BaseActivity;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.selrador.R;
 
@@ -105,8 +105,8 @@ public class DZAddActivity extends BaseActivity implements View.OnClickListener 
 
 			JSONObject data = new JSONObject();
 
-			data.put("c_fk_id", DApplication.USERID);
-			data.put("c_dev_id", DApplication.DEVCODE);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 			// Adding and editing both go through health.servicecontact.add. Only addressId
 			// differs, and it is empty for a new entry.
 			data.put("id", addressId);
@@ -123,7 +123,7 @@ public class DZAddActivity extends BaseActivity implements View.OnClickListener 
 			JSONObject bizJson = ServiceRequest.buildRmkRequest(
 					"health.servicecontact.add", data);
 
-			RequestTask task = new RequestTask(this, new DZAddResponseHandler(
+			HttpRequestTask task = new HttpRequestTask(this, new DZAddResponseHandler(
 					this, DZAddActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
 			task.execute(new JSONObject[] { bizJson });

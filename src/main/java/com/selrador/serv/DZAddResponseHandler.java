@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
-import com.fenvevio.base.update.HandlerBase;
+import com.fenvevio.base.update.ResultHandler;
 import com.selrador.adapter.AddressInfo;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 保存地址响应
  */
-class DZAddResponseHandler extends HandlerBase{
+class DZAddResponseHandler extends ResultHandler{
 	
 	final DZAddActivity activity;
 

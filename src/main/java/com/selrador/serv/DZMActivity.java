@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenvevio.base.DApplication;
 import com.fenvevio.base.BaseActivity;
-import com.fenvevio.base.update.RequestTask;
+import com.fenvevio.base.update.HttpRequestTask;
 import com.fenvevio.base.util.ServiceRequest;
 import com.fenvevio.base.widget.LoadingDialog;
 import com.selrador.R;
@@ -95,7 +95,7 @@ import org.json.JSONObject;
 	 * 
 	 * @param id 地址id
 	 */
-	private void deleteAddress(String id) {
+	void deleteAddress(String id) {
 
 		try {
 			
@@ -104,14 +104,14 @@ import org.json.JSONObject;
 
 			JSONObject data = new JSONObject();
 
-			data.put("c_fk_id", DApplication.USERID);
-			data.put("c_dev_id", DApplication.DEVCODE);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 			data.put("id", id);
 
 			JSONObject bizJson = ServiceRequest.buildRmkRequest(
 					"health.servicecontact.delete", data);
 
-			RequestTask task = new RequestTask(this, new DZMDeleteHandler(this,
+			HttpRequestTask task = new HttpRequestTask(this, new DZMDeleteHandler(this,
 					DZMActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
 			task.execute(new JSONObject[] { bizJson });
@@ -141,13 +141,13 @@ import org.json.JSONObject;
 
 			JSONObject data = new JSONObject();
 
-			data.put("c_fk_id", DApplication.USERID);
-			data.put("c_dev_id", DApplication.DEVCODE);
+			data.put("c_fk_id", DApplication.userId);
+			data.put("c_dev_id", DApplication.deviceId);
 
 			JSONObject bizJson = ServiceRequest.buildRmkRequest(
 					"health.servicecontact.list", data);
 
-			RequestTask task = new RequestTask(this, new DZMListHandler(this,
+			HttpRequestTask task = new HttpRequestTask(this, new DZMListHandler(this,
 					DZMActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
 			task.execute(new JSONObject[] { bizJson });

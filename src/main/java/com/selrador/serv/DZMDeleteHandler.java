@@ -3,7 +3,7 @@ package com.selrador.serv;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.HandlerBase;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 删除地址
  */
-class DZMDeleteHandler extends HandlerBase{
+class DZMDeleteHandler extends ResultHandler{
 	
 	final DZMActivity activity;
 

@@ -3,14 +3,14 @@ package com.selrador.serv;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fenvevio.base.update.HandlerBase;
+import com.fenvevio.base.update.ResultHandler;
 
 import org.json.JSONObject;
 
 /**
  * 用户指定地点
  */
-class DZMListHandler extends HandlerBase{
+class DZMListHandler extends ResultHandler{
 	
 	final DZMActivity activity;
 

@@ -99,7 +99,7 @@ public final class HttpRequestTask extends AsyncTask {
 
 	@Override
 	public Object doInBackground(Object... params){
-		return sendRequest((JSONObject[]) params);
+		return sendRequest((JSONObject) params[0]);
 
 	}
 

@@ -1,0 +1,10 @@
+package com.selrador.shadows;
+
+import android.app.TabActivity;
+
+import org.robolectric.annotation.Implements;
+
+/** Lets the real TabActivity run. */
+@Implements(TabActivity.class)
+public class ShadowRealTabActivity extends ShadowRealActivityGroup {
+}
