@@ -35,6 +35,14 @@ public abstract class AppTestBase {
 		BackendServer.ensureStarted();
 		DApplication.userId = "";
 		DApplication.userInfo = null;
+		DApplication.serverUrls.clear();
+		DApplication.serverUrls.add(DApplication.apiUrl);
+	}
+
+	/** Leaves the app no server that answers, as when the network or the server is down. */
+	protected static void serverUnreachable() {
+		DApplication.serverUrls.clear();
+		DApplication.serverUrls.add("http://127.0.0.1:9/IHealth/");
 	}
 
 	protected static void idle() {
