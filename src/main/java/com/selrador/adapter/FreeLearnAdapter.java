@@ -67,6 +67,7 @@ public class FreeLearnAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.date.setText(data.optJSONObject(position).optString("pubtime"));
+		viewHolder.container.removeAllViews();
 		
 		JSONArray jsonArray = data.optJSONObject(position).optJSONArray("content");
 		// An item without a content array shows only its date.

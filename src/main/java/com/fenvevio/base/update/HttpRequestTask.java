@@ -88,6 +88,8 @@ public final class HttpRequestTask extends AsyncTask {
 
 			if (!"".equals(DApplication.baseUrl)){
 				result = true;
+			}else{
+				result = false;
 			}
 
 		}
