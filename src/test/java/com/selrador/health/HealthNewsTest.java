@@ -31,15 +31,6 @@ public class HealthNewsTest extends AppTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	private static void drag(ListView list, int dy) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 40; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 40, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
 
 	@Test
 	public void typesAreListedAndOpenTheirNews() {
@@ -66,9 +57,9 @@ public class HealthNewsTest extends AppTestBase {
 		assertEquals("冬季养生重在养肾", text(row, R.id.tvJkzxSubItemTitle).trim());
 		assertEquals("来源：健康时报", text(row, R.id.tvJkzxSubItemSource));
 		waitUntil(() -> row.findViewById(R.id.imgJkzxSubItem).getBackground() instanceof BitmapDrawable);
-		drag(list, -3000);
+		drag(list, 300, -2700);
 		waitUntil(() -> list.getAdapter().getCount() == 14);
-		drag(list, -3000);
+		drag(list, 300, -2700);
 		waitForToast("已经加载全部数据");
 
 		list.performItemClick(row, 1, 1);

@@ -40,15 +40,6 @@ public class FreeStudyTest extends AppTestBase {
 		all.getView(all.getCount() - 1, null, list).performClick();
 	}
 
-	private static void drag(ListView list, int dy) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 20, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
 
 	@Test
 	public void menuOpensMatchedTypesAndToastsOthers() {
@@ -86,7 +77,7 @@ public class FreeStudyTest extends AppTestBase {
 		assertEquals(2, ((ViewGroup) list.getChildAt(1).findViewById(R.id.llMfxContent)).getChildCount());
 		tapFooter(list);
 		waitForToast("已经加载全部数据");
-		drag(list, 400);
+		drag(list, 200, 600);
 		waitUntil(() -> list.getAdapter().getCount() == 12);
 
 		day.getChildAt(1).performClick();

@@ -87,15 +87,6 @@ public class ServiceTest extends AppTestBase {
 		return false;
 	}
 
-	private static void drag(XDListView list, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { fromY, (fromY + toY) / 2, toY, toY };
-		for (int i = 0; i < actions.length; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-		}
-		idle();
-	}
 
 	// Job 5
 	@Test
@@ -257,8 +248,8 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("已经加载全部数据", ShadowToast.getTextOfLatestToast());
 		drag(list, 100, 500);
 		waitUntil(() -> rows(list) == 10 && !shows(list, "客户1"));
-		drag(list, 500, 100);
-		drag(list, 500, 100);
+		drag(list, 400, -2600);
+		drag(list, 400, -2600);
 		waitUntil(() -> shows(list, "客户1"));
 		drag(list, 100, 500);
 		waitUntil(() -> rows(list) == 10 && !shows(list, "客户1"));
