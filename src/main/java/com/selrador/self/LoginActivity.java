@@ -202,8 +202,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
 	
 	/**
-	 * Message 1 copies the chosen account's username and password into the inputs. Message 2
-	 * removes the account from memory, the list and the database. It always returns false.
+	 * Message 1 copies the chosen account's tel (else its username) and password into the inputs.
+	 * Message 2 removes the account from memory, the list and the database. It always returns
+	 * false.
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -212,8 +213,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			switch (msg.what) {
 			case 1: // 下拉项点击消息
 				int selIndex = dataBundle.getInt("selIndex");
-				this.accountInput.setText(this.accounts.optJSONObject(selIndex)
-						.optString("username"));
+				JSONObject selAccount = this.accounts.optJSONObject(selIndex);
+				this.accountInput.setText(selAccount.optString("tel").equals("")
+						? selAccount.optString("username") : selAccount.optString("tel"));
 				((EditText) findViewById(R.id.editTextPwd))
 					.setText(this.accounts.optJSONObject(selIndex)
 							.optString("password"));

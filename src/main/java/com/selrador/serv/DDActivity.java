@@ -206,7 +206,7 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 	 * 
 	 */
 	void refreshAdapter() {
-		// The adapter receives the whole orders array, which replaces what it showed before.
+		// The adapter receives the whole orders array: page 1 and every page loaded after it.
 		adapter.setData(orders);
 		adapter.notifyDataSetChanged();
 	}

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.fenvevio.base.update.ResultHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -20,8 +21,9 @@ class DDResponseHandler extends ResultHandler{
 	}
 
 	/**
-	 * what 4 only shows a toast. what 0 with sts "0" stores the page and redraws the list. Every
-	 * other outcome finishes the activity, but only when the dialog was still showing.
+	 * what 4 only shows a toast. what 0 with sts "0" stores page 1, appends a later page and
+	 * redraws the list. Every other outcome finishes the activity, but only when the dialog was
+	 * still showing.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -35,9 +37,16 @@ class DDResponseHandler extends ResultHandler{
 				// the catch.
 				JSONObject pdata  = resp.optJSONObject("pdata");
 				if(pdata.optString("sts").equals("0")){
-					activity.orders = pdata.optJSONArray("biz");
 					activity.totalPages = pdata.optInt("totalpage");
 					activity.currentPage= pdata.optInt("currentpage");
+					JSONArray biz = pdata.optJSONArray("biz");
+					if(activity.currentPage==1){
+						activity.orders = biz;
+					}else{
+						for(int i=0; i<biz.length();i++){
+							activity.orders.put(biz.optJSONObject(i));
+						}
+					}
 					activity.refreshAdapter();
 					if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
 						activity.progressDialog.dismiss();

@@ -80,10 +80,11 @@ public class AccountTest extends AppTestBase {
 		assertEquals(2, saved().length());
 		assertFalse(saved().toString().contains(a));
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.item_text).performClick();
+		assertEquals("", saved().optJSONObject(0).optString("username"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_text).performClick();
 		idle();
 		assertFalse(popup.isShowing());
-		assertEquals("u" + b, text(login, R.id.editTextCode));
+		assertEquals(b, text(login, R.id.editTextCode));
 		assertEquals("secret1", text(login, R.id.editTextPwd));
 
 		tap(login, R.id.btn_login);
