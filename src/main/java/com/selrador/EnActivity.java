@@ -33,13 +33,17 @@ public class EnActivity extends BaseActivity implements View.OnClickListener {
 	
 	/**
 	 * ACTION_CALL dials straight away without opening the dialer, and needs the CALL_PHONE
-	 * permission.
+	 * permission. Without it, the dialer opens with the number instead.
 	 */
 	void callPhone(){
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:01012345678"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			startActivity(intent.setAction(Intent.ACTION_DIAL));
+		}
 	}
 	
 	/**

@@ -17,7 +17,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	 * must stay the last step.
 	 */
 	public final void onClick(DialogInterface dialog, int which) { 
-		BluetoothAdapter.getDefaultAdapter().disable();
+		if (BluetoothAdapter.getDefaultAdapter() != null)
+			BluetoothAdapter.getDefaultAdapter().disable();
 		activity.exitApp();
 		
 		Message msg = new Message();

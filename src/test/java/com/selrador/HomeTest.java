@@ -121,6 +121,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(en).clickMenuItem(1);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("软件更新", shadowOf(update).getTitle().toString());
 		assertEquals("检测到新版本，立即更新吗？", shadowOf(update).getMessage().toString());

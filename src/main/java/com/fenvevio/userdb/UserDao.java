@@ -76,7 +76,8 @@ public class UserDao {
             Log.e(TAG, "--Get Logins Info Error occur: ");
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
 
@@ -153,6 +154,12 @@ public class UserDao {
         if(user.optString("mail")!=null&&!user.optString("mail").equals("")){
         	delSql +=" AND MAIL = ?";
         	delArgs.add(user.optString("mail"));
+        }
+
+        // 没有用户名、电话和邮箱时只替换同一KID的记录
+        if(delArgs.isEmpty()){
+        	delSql +=" AND KID = ?";
+        	delArgs.add(user.optString("id"));
         }
         
         _sql = "INSERT INTO T_USER(" + "KID,C_USER_CODE,TEL,MAIL,C_PWD,"

@@ -13,18 +13,21 @@ class DztBackgroundTask implements Runnable {
 
 	private final Drawable drawable;
 
+	private final String imageUrl;
+
 	private final View view;
 
-	DztBackgroundTask(DztImageCallback owner, Drawable drawable, View view) {
+	DztBackgroundTask(DztImageCallback owner, Drawable drawable, String imageUrl, View view) {
 		this.owner = owner;
 		this.drawable = drawable;
+		this.imageUrl = imageUrl;
 		this.view = view;
 	}
 
 	@Override
 	public void run() {
-		// A null drawable leaves the current background as it was.
-		if (drawable != null) {
+		// A null drawable, or a row that now shows another item, leaves the background as it was.
+		if (drawable != null && imageUrl.equals(view.getTag())) {
 			view.setBackground(drawable);
 		}
 	}

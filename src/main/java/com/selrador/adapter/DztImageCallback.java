@@ -22,7 +22,7 @@ class DztImageCallback implements ImageLoadCallback{
 	@SuppressLint("NewApi")
 	@Override
 	public void onImageLoaded(Drawable drawable, String imageUrl, View view) {
-		((Activity) adapter.context).runOnUiThread(new DztBackgroundTask(this, drawable, view));
+		((Activity) adapter.context).runOnUiThread(new DztBackgroundTask(this, drawable, imageUrl, view));
 	}
 	
 }

@@ -93,6 +93,9 @@ public class DztListAdapter extends BaseAdapter {
 	    viewHolder.joinButton.setTag(data.optJSONObject(position).toString().trim());
 		viewHolder.joinButton.setOnClickListener(new DztItemClickListener(this));
 		//图片
+		// 复用的行先恢复默认背景，并记下本行的图片地址，别的行迟到的图片不会再画到这里
+		viewHolder.background.setBackgroundResource(R.color.picture_bg);
+		viewHolder.background.setTag(data.optJSONObject(position).optString("picurl"));
 		if(data.optJSONObject(position).optString("picurl")!=null && !"".equals(data.optJSONObject(position).optString("picurl"))){
 			// optString gives an empty string for a missing picurl, so only a non-empty URL starts
 			// a load.

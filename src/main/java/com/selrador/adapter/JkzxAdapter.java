@@ -77,6 +77,9 @@ public class JkzxAdapter extends BaseAdapter {
 	    viewHolder.title.setText("  "+data.optJSONObject(position).optString("title"));
 	    viewHolder.time.setText("时间："+data.optJSONObject(position).optString("ctime"));
 	    
+	    // 复用的行先恢复默认背景，并记下本行的图片地址，别的行迟到的图片不会再画到这里
+	    viewHolder.image.setBackgroundResource(R.color.picture_bg);
+	    viewHolder.image.setTag(data.optJSONObject(position).optString("img"));
 	    // optString gives an empty string for a missing img, so only a non-empty URL starts a
 	    // load.
 	    if(data.optJSONObject(position).optString("img")!=null && 

@@ -24,7 +24,7 @@ class JkzxImageCallback implements ImageLoadCallback{
 	 */
 	@Override
 	public void onImageLoaded(Drawable drawable, String imageUrl, View view) {
-		((Activity) adapter.context).runOnUiThread(new JkzxBackgroundTask(this, drawable, view));
+		((Activity) adapter.context).runOnUiThread(new JkzxBackgroundTask(this, drawable, imageUrl, view));
 	}
 	
 }

@@ -27,9 +27,12 @@ class DztActivityHandler extends ResultHandler {
 
 			// 4: server not reachable, 0: response received
 			if (msg.what == 4) {
-				// An unreachable server only shows a toast. The dialog and the screen stay as they
-				// are.
+				// An unreachable server shows a toast and closes the dialog. The screen stays
+				// open.
 				activity.showToast("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 			} else if (msg.what == 0) {
 				JSONObject pdata = response.optJSONObject("pdata");
 				// sts "0" means success: biz becomes sections, and onSectionsLoaded runs before

@@ -110,11 +110,11 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 		super.initViews();
 		
 		activityId = getIntent().getStringExtra("DZT_ID");
-		// finish() does not return from initView, so the setup below and the detail request still
-		// run with a null id.
+		// Without an id the screen closes and nothing below runs.
 		if (activityId == null) {
 			this.showToast("缺少参数,无法查看详情.");
 			finish();
+			return;
 		}
 		
 		resources = this.getResources();
@@ -193,8 +193,7 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 			picText.setText(resources.getString(R.string.blank_two));// 图片
 		}
 		imageLoader.loadImage(picText, detail.optString("picurl"), new DztContImageCallback(this));
-		webView.loadData(detail.optString("content"), "text/html;charset=UTF-8", null);
-		this.showToast(detail.optString("content"));
+		webView.loadDataWithBaseURL(null, detail.optString("content"), "text/html", "UTF-8", null);
 	}
 	
 	/**
@@ -204,7 +203,11 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 		Intent intent = new Intent();//拨打电话
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:02700000000"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) { // 没有拨号权限时打开拨号盘
+			startActivity(intent.setAction(Intent.ACTION_DIAL));
+		}
 	}
 	
 	@SuppressLint("InflateParams")
@@ -267,6 +270,14 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 			webView.onPause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 	
 	

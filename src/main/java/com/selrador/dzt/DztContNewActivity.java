@@ -90,8 +90,8 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 	 * 退出
 	 */
 	private void quitActivity() {
-		// Sends the exit request with the id from the loaded detail rather than activityId, plus
-		// the DZT_PHONE number.
+		// Sends the exit request with activityId, the same id the detail carries, plus the
+		// DZT_PHONE number, so it works before the detail has loaded.
 		try {
 			if (progressDialog != null)
 				if (!progressDialog.isShowing())
@@ -99,9 +99,7 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			JSONObject jo = new JSONObject();
 			jo.put("c_fk_id", DApplication.userId);
 			jo.put("c_dev_id", DApplication.deviceId);
-			// While detail is still null this line throws. The catch only logs it, and no request
-			// is sent.
-			jo.put("dazhetuanId", detail.optString("id"));
+			jo.put("dazhetuanId", activityId);
 			jo.put("contactmobile", contactPhone);
 			jo = ServiceRequest.buildRmkRequest("health.dazhetuan.exit", jo);
 			new HttpRequestTask(DztContNewActivity.this, new DztContNewSubmitHandler(this, DztContNewActivity.this), "/services2", true)
@@ -192,7 +190,7 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			picText.setText(resources.getString(R.string.blank_two));// 图片
 		}
 		imageLoader.loadImage(picText, detail.optString("picurl"), new DztContNewImageCallback(this));
-		webView.loadData(detail.optString("content"), "text/html;charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, detail.optString("content"), "text/html", "UTF-8", null);
 	}
 	
 	/**
@@ -202,7 +200,11 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent();//拨打电话
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:02700000000"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) { // 没有拨号权限时打开拨号盘
+			startActivity(intent.setAction(Intent.ACTION_DIAL));
+		}
 	}
 	
 	@SuppressLint("InflateParams")
@@ -275,7 +277,7 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			if (DApplication.userId == null || DApplication.userId.equals("")) {
 				intent.setClass(context, LoginActivity.class);
 				this.context.startActivity(intent);
-			}else{
+			}else if (detail != null) { // 详情未加载时不能报名
 				intent.setClass(this, DztReqActivity.class);
 				intent.putExtra("DZT_JSON", detail.toString().trim());
 				intent.putExtra("DZT_ID", detail.optString("id"));
@@ -306,6 +308,14 @@ public class DztContNewActivity extends BaseActivity implements View.OnClickList
 			webView.onPause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 
 

@@ -24,9 +24,12 @@ class DztContNewHandler extends ResultHandler {
 
 			// 4: server not reachable, 0: response received
 			if (msg.what == 4) {
-				// An unreachable server only shows a toast. The dialog and the screen stay as they
-				// are.
+				// An unreachable server shows a toast and closes the dialog. The screen stays
+				// open.
 				activity.showToast("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 			} else if (msg.what == 0) {
 				JSONObject pdata = response.optJSONObject("pdata");
 				// A missing pdata or biz throws and ends in the catch, which closes the screen.

@@ -103,6 +103,7 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 		if(dztId==null || "".equals(dztId)){
 			showToast("请求缺少参数");
 			finish();
+			return;
 		}
 		
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);

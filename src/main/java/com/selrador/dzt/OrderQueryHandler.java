@@ -29,6 +29,9 @@ class OrderQueryHandler extends ResultHandler {
 			// is.
 			if (msg.what == 4) {
 				activity.showToast("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 			} else if (msg.what == 0) {
 				JSONObject pdata = res.optJSONObject("pdata");
 				if (pdata.optString("sts").equals("0")) {

@@ -26,6 +26,9 @@ class ReqSubmitHandler extends ResultHandler {
 			JSONObject res = (JSONObject) msg.obj;
 			if (msg.what == 4) {
 				activity.showToast("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 			} else if (msg.what == 0) {
 				JSONObject pdata = res.optJSONObject("pdata");
 				// No sts check is made here, so a rejected submission also closes the screen.

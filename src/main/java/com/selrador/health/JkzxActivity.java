@@ -63,8 +63,8 @@ public class JkzxActivity extends BaseActivity implements View.OnClickListener {
      */
     @SuppressLint("InflateParams")
     void showTypes(){
+    	emptyTip.setVisibility(types.length() == 0 ? View.VISIBLE : View.GONE);
     	for(int i=0;i<types.length();i++){
-    		emptyTip.setVisibility(View.VISIBLE);
     		JSONObject type = types.optJSONObject(i);
     		View layout = LayoutInflater.from(this).inflate(R.layout.yl_news_item, null);
     		TextView tvContent =  (TextView)layout.findViewById(R.id.textView2);

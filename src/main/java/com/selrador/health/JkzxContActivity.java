@@ -102,8 +102,8 @@ public class JkzxContActivity extends BaseActivity implements View.OnClickListen
     	titleView.setText(article.optString("title"));
     	sourceView.setText("来源："+article.optString("src"));
     	timeView.setText("时间："+article.optString("ctime"));
-    	// The encoding argument is null, so the charset comes from the MIME type.
-    	webView.loadData(article.optString("content"), "text/html;charset=UTF-8", null);
+    	// 内容按原文交给WebView，其中的#和%不会被当作URL编码
+    	webView.loadDataWithBaseURL(null, article.optString("content"), "text/html", "UTF-8", null);
     }
     
 	@SuppressLint("SetJavaScriptEnabled")
@@ -166,5 +166,13 @@ public class JkzxContActivity extends BaseActivity implements View.OnClickListen
 			webView.onPause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 }

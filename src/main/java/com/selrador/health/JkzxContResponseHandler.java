@@ -30,9 +30,12 @@ class JkzxContResponseHandler extends ResultHandler {
 		JSONObject datas  = null;
 		try{
 			 datas = (JSONObject)msg.obj;
-			// For what 4 only a message is shown; the dialog and the screen stay as they are.
+			// For what 4 a message is shown and the dialog closes; the screen stays open.
 			if(msg.what==4){
 				activity.showMessage("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 				
 			}else if(msg.what==0){
 				datas = datas.optJSONObject("pdata");

@@ -33,6 +33,9 @@ class JkzxSubResponseHandler extends ResultHandler {
 			 datas = (JSONObject)msg.obj;
 			if(msg.what==4){
 				activity.showMessage("未找到服务器,请稍后再试...");
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 				
 			}else if(msg.what==0){
 				datas = datas.optJSONObject("pdata");

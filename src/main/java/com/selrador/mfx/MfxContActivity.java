@@ -112,8 +112,8 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 		typeView.setText(detail.optString("studytype"));
 		titleView.setText(detail.optString("title"));
 		timeView.setText("时间：" + detail.optString("pubtime"));
-		// The charset is given inside the MIME type, and the encoding argument is left null.
-		webView.loadData(detail.optString("content"), "text/html;charset=UTF-8", null);
+		// 内容按原文交给WebView，其中的#和%不会被当作URL编码
+		webView.loadDataWithBaseURL(null, detail.optString("content"), "text/html", "UTF-8", null);
 	}
 
 	@Override
@@ -147,6 +147,7 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -159,5 +160,13 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 			webView.onPause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 }

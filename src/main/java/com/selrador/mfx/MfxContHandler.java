@@ -32,6 +32,9 @@ class MfxContHandler extends ResultHandler{
 			System.out.println("**** Debug-Info: jsObj.toString() = "+jsObj.toString()+",result is exist >>"+jsObj.has("pdata"));
 			if((msg.what)==4){
 				activity.showMessage("未找到服务器,请稍后再试...");
+				if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+					activity.loadingDialog.dismiss();
+				}
 			}else if((msg.what)==0){
 				JSONObject jsonObject = jsObj.optJSONObject("pdata");
 				// Only sts "0" counts as success; the first element of biz becomes the detail.

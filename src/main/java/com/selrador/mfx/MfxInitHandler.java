@@ -25,6 +25,9 @@ class MfxInitHandler extends ResultHandler {
 			JSONObject res = (JSONObject) msg.obj;
 			if (msg.what == 4) {
 				activity.showToast("未找到服务器,请稍后再试...");
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
 			} else if (msg.what == 0) {
 				JSONObject pdata = res.optJSONObject("pdata");
 				if (pdata.optString("sts").equals("0")) {

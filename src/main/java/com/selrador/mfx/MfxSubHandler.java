@@ -30,6 +30,9 @@ class MfxSubHandler extends ResultHandler{
 			// code is a server error.
 			if((msg.what)==4){
 				activity.showMessage("未找到服务器,请稍后再试...");
+				if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+					activity.loadingDialog.dismiss();
+				}
 			}else if((msg.what)==0){
 				JSONObject jsonObject = jsObj.optJSONObject("pdata");
 				if(jsonObject.optString("sts").equals("0")){

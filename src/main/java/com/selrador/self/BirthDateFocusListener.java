@@ -9,8 +9,11 @@ class BirthDateFocusListener implements View.OnFocusChangeListener {
 	
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		activity.hideKeyboard(v);
-		activity.showDatePicker();
+		// 只在获得焦点时弹出日期选择
+		if (hasFocus) {
+			activity.hideKeyboard(v);
+			activity.showDatePicker();
+		}
 	}
 	
 }

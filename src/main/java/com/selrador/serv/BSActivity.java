@@ -99,6 +99,10 @@ public class BSActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		ActivityStack.remove(this);
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		if (webView != null)
+			webView.destroy();
 		super.onDestroy();
 	}
 
@@ -108,6 +112,14 @@ public class BSActivity extends BaseActivity implements View.OnClickListener {
 		if (webView != null)
 			webView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 	
 	@Override

@@ -66,14 +66,15 @@ public class BmfwActivity extends BaseActivity implements View.OnClickListener {
 	
 	/**
 	 * Returns the position of the first entry whose servicename equals the trimmed tile label
-	 * exactly. Returns -1 when there is no match or the list is empty.
+	 * exactly. JSON null entries are skipped. Returns -1 when there is no match or the list is
+	 * empty.
 	 */
 	int indexOfService(String servicename) {
 		int index = -1;
 		JSONObject jsonObject = null;
 		for (int i = 0; i < serviceList.length(); i++) {
 			jsonObject = serviceList.optJSONObject(i);
-			if (jsonObject.optString("servicename").equals(servicename)) {
+			if (jsonObject != null && jsonObject.optString("servicename").equals(servicename)) {
 				index = i; break;
 			}
 		}
@@ -85,11 +86,15 @@ public class BmfwActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	void callPhone() {
 		// ACTION_CALL dials at once with no confirmation screen and needs the CALL_PHONE
-		// permission. Without it, startActivity throws SecurityException.
+		// permission. Without it, the dialer opens with the number instead.
 		Intent intent=new Intent();  
         intent.setAction("android.intent.action.CALL");  
         intent.setData(Uri.parse("tel:"+ "02700000000"));  
-        startActivity(intent); 
+        try {
+        	startActivity(intent); 
+        } catch (SecurityException e) {
+        	startActivity(intent.setAction(Intent.ACTION_DIAL));
+        }
 	}
 
 	/**

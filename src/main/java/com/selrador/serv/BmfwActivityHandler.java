@@ -34,6 +34,7 @@ class BmfwActivityHandler extends ResultHandler {
 			if (msg.what == 4) {
 
 				activity.showToast("未找到服务器,请稍后再试...");
+				activity.loadingDialog.dismiss();
 
 			} else if (msg.what == 0) {
 				JSONObject data = root.optJSONObject("pdata");

@@ -32,6 +32,7 @@ class BmfwSubResultHandler extends ResultHandler {
 			if (msg.what == 4) {
 
 				activity.showToast("未找到服务器,请稍后再试...");
+				activity.loadingDialog.dismiss();
 
 			} else if (msg.what == 0) {
 				JSONObject data = root.optJSONObject("pdata");
@@ -89,15 +90,18 @@ class BmfwSubResultHandler extends ResultHandler {
 					activity.loadingDialog.dismiss();
 				} else {
 					activity.showToast(data.optString("rmk"));
+					activity.loadingDialog.dismiss();
 				}
 
 			} else {
 				activity.showToast("服务器响应异常.");
+				activity.loadingDialog.dismiss();
 			}
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
 			activity.showToast("便民服务初始化发生异常,可能是信号不稳定,请稍后在尝试.");
+			activity.loadingDialog.dismiss();
 		}
 	}
 }

@@ -38,6 +38,9 @@ class DDRefreshHandler extends ResultHandler{
 		JSONObject resp = (JSONObject)msg.obj;
 		if(msg.what==4){
 			activity.showToast(activity.getResources().getString(R.string.request_not_found_server));
+			if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+				activity.progressDialog.dismiss();
+			}
 		}else if(msg.what==0){
 			JSONObject pdata  = resp.optJSONObject("pdata");
 			if(pdata.optString("sts").equals("0")){

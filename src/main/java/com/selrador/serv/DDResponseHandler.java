@@ -21,7 +21,7 @@ class DDResponseHandler extends ResultHandler{
 	}
 
 	/**
-	 * what 4 only shows a toast. what 0 with sts "0" stores page 1, appends a later page and
+	 * what 4 shows a toast and closes the dialog. what 0 with sts "0" stores page 1, appends a later page and
 	 * redraws the list. Every other outcome finishes the activity, but only when the dialog was
 	 * still showing.
 	 */
@@ -32,6 +32,9 @@ class DDResponseHandler extends ResultHandler{
 			JSONObject resp = (JSONObject)msg.obj;
 			if(msg.what==4){
 				activity.showToast("未找到服务器,请稍后再试...");
+				if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+					activity.progressDialog.dismiss();
+				}
 			}else if(msg.what==0){
 				// A null obj or a missing pdata throws here or on the next line and is handled by
 				// the catch.

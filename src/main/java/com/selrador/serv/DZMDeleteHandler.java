@@ -21,7 +21,7 @@ class DZMDeleteHandler extends ResultHandler{
 	}
 
 	/**
-	 * The dialog is dismissed on every outcome except what 4, and the activity stays open.
+	 * The dialog is dismissed on every outcome, and the activity stays open.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -30,6 +30,9 @@ class DZMDeleteHandler extends ResultHandler{
 			JSONObject resp = (JSONObject)msg.obj;
 			if(msg.what==4){
 				activity.showToast("未找到服务器,请稍后再试...");
+				if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+					activity.progressDialog.dismiss();
+				}
 			}else if(msg.what==0){
 				JSONObject pdata  = resp.optJSONObject("pdata");
 				// On success the list is rebuilt locally without the entries whose id equals

@@ -20,8 +20,8 @@ class DZMListHandler extends ResultHandler{
 	}
 
 	/**
-	 * On success the address list is replaced with pdata.biz and redrawn. Every outcome except
-	 * what 4 dismisses the dialog, and none finishes the activity.
+	 * On success the address list is replaced with pdata.biz and redrawn. Every outcome
+	 * dismisses the dialog, and none finishes the activity.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -30,6 +30,9 @@ class DZMListHandler extends ResultHandler{
 			JSONObject resp = (JSONObject)msg.obj;
 			if(msg.what==4){
 				activity.showToast("未找到服务器,请稍后再试...");
+				if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+					activity.progressDialog.dismiss();
+				}
 			}else if(msg.what==0){
 				// A null obj or a missing pdata throws and ends in the catch.
 				JSONObject pdata  = resp.optJSONObject("pdata");

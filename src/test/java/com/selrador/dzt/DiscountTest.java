@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -105,6 +106,11 @@ public class DiscountTest extends AppTestBase {
 		waitUntil(() -> trips.getAdapter().getCount() == 5);
 		assertEquals("活动\n过期", text(trips.getChildAt(1), R.id.textView4));
 		assertFalse(trips.getChildAt(1).findViewById(R.id.textView4).isEnabled());
+		View trip = trips.getChildAt(1);
+		waitUntil(() -> trip.findViewById(R.id.rlDZTBackground).getBackground() instanceof BitmapDrawable);
+		View reused = ((HeaderViewListAdapter) trips.getAdapter()).getWrappedAdapter().getView(2, trip, trips);
+		idle();
+		assertFalse(reused.findViewById(R.id.rlDZTBackground).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -115,7 +121,7 @@ public class DiscountTest extends AppTestBase {
 		assertEquals("旅游出行 - 详情", text(cont, R.id.tvTitle));
 		assertEquals("东湖绿道骑行", text(cont, R.id.textView2));
 		assertEquals("活动日期：2027-03-21 08:00", text(cont, R.id.textView4));
-		assertTrue(shadowOf((WebView) cont.findViewById(R.id.webView1)).getLastLoadData().data.contains("东湖绿道骑行"));
+		assertTrue(shadowOf((WebView) cont.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("东湖绿道骑行"));
 		assertEquals(View.GONE, cont.findViewById(R.id.textView1).getVisibility());
 		tap(cont, R.id.textViewBM);
 		assertEquals(LoginActivity.class.getName(), opened(cont));
@@ -136,6 +142,7 @@ public class DiscountTest extends AppTestBase {
 		DztContActivity closed = start(DztContActivity.class, new Intent().putExtra("DZT_ID", "213"));
 		waitUntil(() -> !text(closed, R.id.textView3).isEmpty());
 		assertEquals("木兰天池一日游", text(closed, R.id.textView3));
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("<"));
 		assertEquals(View.GONE, closed.findViewById(R.id.linearLayout1).getVisibility());
 	}
 
@@ -229,7 +236,19 @@ public class DiscountTest extends AppTestBase {
 	public void unreachableServerIsTold() {
 		// job 14: no server
 		serverUnreachable();
-		start(DztActivity.class);
+		DztActivity menu = start(DztActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");
+		assertFalse(menu.progressDialog.isShowing());
+	}
+
+	@Test
+	public void detailNotLoadedDoesNotSignUp() throws Exception {
+		// job 16: no server, logged in
+		loggedIn();
+		serverUnreachable();
+		DztContNewActivity cont = start(DztContNewActivity.class, new Intent().putExtra("DZT_ID", "214"));
+		waitForToast("未找到服务器,请稍后再试...");
+		tap(cont, R.id.textViewBM);
+		assertNull(opened(cont));
 	}
 }

@@ -1,6 +1,7 @@
 package com.selrador.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ public class HealthNewsTest extends AppTestBase {
 		JkzxActivity types = start(JkzxActivity.class);
 		LinearLayout rows = types.findViewById(R.id.llNewsTypeCont);
 		waitUntil(() -> rows.getChildCount() == 3);
+		assertEquals(View.GONE, types.findViewById(R.id.textView1).getVisibility());
 		assertEquals("疾病预防", text(rows.getChildAt(2), R.id.textView2));
 		rows.getChildAt(0).performClick();
 		Intent next = shadowOf(types).getNextStartedActivity();
@@ -57,6 +60,9 @@ public class HealthNewsTest extends AppTestBase {
 		assertEquals("冬季养生重在养肾", text(row, R.id.tvJkzxSubItemTitle).trim());
 		assertEquals("来源：健康时报", text(row, R.id.tvJkzxSubItemSource));
 		waitUntil(() -> row.findViewById(R.id.imgJkzxSubItem).getBackground() instanceof BitmapDrawable);
+		View reused = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, row, list);
+		idle();
+		assertFalse(reused.findViewById(R.id.imgJkzxSubItem).getBackground() instanceof BitmapDrawable);
 		drag(list, 300, -2700);
 		waitUntil(() -> list.getAdapter().getCount() == 14);
 		drag(list, 300, -2700);
@@ -78,7 +84,7 @@ public class HealthNewsTest extends AppTestBase {
 		assertEquals("泡脚的正确方法", text(cont, R.id.textView1));
 		assertEquals("来源：健康时报", text(cont, R.id.textView2));
 		assertEquals("时间：2026-12-11 08:30", text(cont, R.id.textView3));
-		assertTrue(shadowOf((WebView) cont.findViewById(R.id.webView1)).getLastLoadData().data.contains("<h3>泡脚的正确方法</h3>"));
+		assertTrue(shadowOf((WebView) cont.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("<h3>泡脚的正确方法</h3>"));
 	}
 
 	@Test
@@ -88,5 +94,6 @@ public class HealthNewsTest extends AppTestBase {
 		JkzxActivity types = start(JkzxActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");
 		assertEquals(0, ((LinearLayout) types.findViewById(R.id.llNewsTypeCont)).getChildCount());
+		assertFalse(types.progressDialog.isShowing());
 	}
 }

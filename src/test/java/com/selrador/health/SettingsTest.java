@@ -151,7 +151,7 @@ public class SettingsTest extends AppTestBase {
 		waitForToast("当前已是新版本");
 		ShadowToast.reset();
 		shadowOf(set).clickMenuItem(1);
-		assertEquals("当前已是新版本", ShadowToast.getTextOfLatestToast());
+		waitForToast("当前已是新版本");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -94,7 +94,7 @@ public class FreeStudyTest extends AppTestBase {
 		assertEquals("绘画", text(cont, R.id.tvTitle));
 		assertEquals("时间：2026-11-27", text(cont, R.id.textView2));
 		WebView web = cont.findViewById(R.id.webView1);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains(text(cont, R.id.textView1)));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text(cont, R.id.textView1)));
 	}
 
 	@Test

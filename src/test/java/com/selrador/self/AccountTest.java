@@ -154,6 +154,8 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.editText4, "x" + BackendServer.lastCode(tel));
 		tapAndToast(reg, R.id.btn_reg, "验证码错误");
 		assertFalse(reg.isFinishing());
+		DApplication.serverUrls.set(0, "http://127.0.0.1:8888/nowhere/");
+		tapAndToast(reg, R.id.tvVIPRegGetyzm, "获取验证码发生异常.");
 	}
 
 	// job 24

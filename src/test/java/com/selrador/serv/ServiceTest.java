@@ -128,9 +128,15 @@ public class ServiceTest extends AppTestBase {
 		serverUnreachable();
 		BmfwActivity menu = start(BmfwActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");
+		assertFalse(menu.loadingDialog.isShowing());
 		tap(menu, R.id.rlBmfwFun1);
 		assertEquals("服务即将上线,敬请期待.", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, next(menu));
+
+		ShadowToast.reset();
+		BmfwSubActivity sub = start(BmfwSubActivity.class, new Intent().putExtra("S_ID", "2").putExtra("S_TITLE", "维修安装"));
+		waitForToast("未找到服务器,请稍后再试...");
+		assertFalse(sub.loadingDialog.isShowing());
 	}
 
 	// Job 6
@@ -139,6 +145,9 @@ public class ServiceTest extends AppTestBase {
 		BmfwSubActivity sub = subject(menu());
 		assertEquals("维修安装", text(sub.getWindow().getDecorView(), R.id.tvTitle));
 		assertEquals("家电维修", ((TextView) sub.flowLayout.getChildAt(1)).getText().toString());
+		sub.flowLayout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		assertTrue(sub.flowLayout.getMeasuredHeight() < 800);
 
 		tap(sub, R.id.tvBmfwFlow);
 		Intent flow = next(sub);
@@ -328,6 +337,15 @@ public class ServiceTest extends AppTestBase {
 		adds.getChildAt(0).findViewById(R.id.button1).performClick();
 		waitForToast("地址不存在");
 		assertEquals(1, adds.getChildCount());
+
+		serverUnreachable();
+		adds.getChildAt(0).findViewById(R.id.button1).performClick();
+		waitForToast("未找到服务器,请稍后再试...");
+		assertFalse(dzm.progressDialog.isShowing());
+		ShadowToast.reset();
+		DZMActivity offline = start(DZMActivity.class);
+		waitForToast("未找到服务器,请稍后再试...");
+		assertFalse(offline.progressDialog.isShowing());
 	}
 
 	// Job 10

@@ -61,6 +61,7 @@ public class AppConfigLoader {
 			}catch (IOException localIOException){
 				localIOException.printStackTrace();
 			}
+			localXmlResourceParser.close();
 		}
 		return str;
 	}

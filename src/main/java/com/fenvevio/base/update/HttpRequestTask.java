@@ -147,6 +147,8 @@ public final class HttpRequestTask extends AsyncTask {
 				exception.printStackTrace();
 				if ((exception instanceof ConnectTimeoutException) || (exception instanceof SocketTimeoutException)){
 					this.resultCode = 4;
+				}else{
+					this.resultCode = 10;
 				}
 			}
 

@@ -6,6 +6,7 @@ import android.net.http.AndroidHttpClient;
 import com.fenvevio.base.DApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +30,11 @@ public final class JsonHttpClient {
 	private static String tag = JsonHttpClient.class.getSimpleName();
 
 	@SuppressLint("NewApi")
-	public static JSONObject postJson(String action, JSONObject paramJSONObject){
+	public static JSONObject postJson(String action, JSONObject paramJSONObject) throws Exception{
 		HttpClient client = null;
 		String responseText = null;
 		JSONObject result = null;
+		Exception failure = null;
 		try{
 			String url = DApplication.apiUrl.concat(action);
 			BasicHttpParams params = new BasicHttpParams();
@@ -71,14 +73,18 @@ public final class JsonHttpClient {
 				}
 			}else{
 				responseText = null;
+				failure = new IOException("HTTP " + response.getStatusLine().getStatusCode());
 			}
-		}catch (Throwable throwable){
-			// any failure of the request leaves no response text
-			responseText = null;
+		}catch (Exception exception){
+			// a failed request goes back to the caller, which sets its result code from it
+			failure = exception;
 		}
 
 		if (client != null){
 			client.getConnectionManager().shutdown();
+		}
+		if (failure != null){
+			throw failure;
 		}
 
 		// The response is either an object or an array; both are wrapped under "pdata".
@@ -89,7 +95,7 @@ public final class JsonHttpClient {
 			try{
 				result = new JSONObject().put("pdata", new JSONArray(responseText));
 			}catch (JSONException localJSONException1){
-				localJSONException.printStackTrace();
+				throw localJSONException;
 			}
 		}
 

@@ -97,11 +97,23 @@ public class UpdateManager {
 	}
 
 	public void checkUpdate() {
-		if (isUpdateAvailable()) {
-			showUpdateDialog();
-		} else {
-			Toast.makeText(context, R.string.soft_update_no, Toast.LENGTH_LONG).show();
-		}
+		// 网络请求在后台线程进行，结果回到主线程显示
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean available = isUpdateAvailable();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (available) {
+							showUpdateDialog();
+						} else {
+							Toast.makeText(context, R.string.soft_update_no, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	public int getVersionCode() {
@@ -131,6 +143,7 @@ public class UpdateManager {
 		int versionCode = getVersionCode();
 
 		boolean isAvailable = false;
+		updateInfo = null;
 
 		if (!NetworkUtil.isNetworkAvailable(this.context)) {
 			return false;

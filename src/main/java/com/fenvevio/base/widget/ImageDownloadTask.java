@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -38,9 +39,12 @@ class ImageDownloadTask implements Runnable {
 	private Drawable downloadBitmap(String imageUrl) {
 		Drawable drawable = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUrl)
-					.openStream());
-			drawable = new BitmapDrawable(bitmap);
+			InputStream in = new URL(imageUrl).openStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			// 不是图片的内容按下载失败处理
+			if (bitmap != null)
+				drawable = new BitmapDrawable(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

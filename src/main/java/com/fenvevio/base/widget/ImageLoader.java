@@ -11,8 +11,8 @@ import android.view.View;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +28,7 @@ public class ImageLoader {
 	 */
 	static String TAG = "XAsynImageLoader";
 	// 图片缓存 key是图片地址 value是Drawable的软引用
-	Map imageCache = new HashMap();
+	Map imageCache = new ConcurrentHashMap();
 
 	/**
 	 * At most five downloads run at once, and further tasks wait in the queue.

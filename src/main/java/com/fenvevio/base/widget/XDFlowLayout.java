@@ -180,9 +180,9 @@ public class XDFlowLayout extends ViewGroup {
 			}
 		}
 
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth
 				: widthLineMax, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight
 				: height);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
