@@ -259,9 +259,12 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("已经加载全部数据", ShadowToast.getTextOfLatestToast());
 		drag(list, 100, 500);
 		waitUntil(() -> rows(list) == 10 && !shows(list, "客户1"));
-		drag(list, 400, -2600);
-		drag(list, 400, -2600);
-		waitUntil(() -> rows(list) == 12);
+		for (int pull = 0; pull < 2 && rows(list) != 12; pull++) { // the next pull waits for the page
+			drag(list, 400, -2600);
+			long pulled = System.currentTimeMillis();
+			waitUntil(() -> rows(list) == 12 || System.currentTimeMillis() - pulled > 2000);
+		}
+		assertEquals(12, rows(list));
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		drag(list, 100, 500);
