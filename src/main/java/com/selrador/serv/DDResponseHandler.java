@@ -21,9 +21,9 @@ class DDResponseHandler extends ResultHandler{
 	}
 
 	/**
-	 * what 4 shows a toast and closes the dialog. what 0 with sts "0" stores page 1, appends a later page and
-	 * redraws the list. Every other outcome finishes the activity, but only when the dialog was
-	 * still showing.
+	 * what 4 shows a toast and closes the dialog. what 0 with sts "0" stores page 1, appends a
+	 * later page and redraws the list. Every other outcome finishes the activity, but only when
+	 * the dialog was still showing.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
