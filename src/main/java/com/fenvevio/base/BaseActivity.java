@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.fenvevio.base.update.UpdateManager;
@@ -28,36 +30,36 @@ public class BaseActivity extends Activity {
 
 	AlertDialog exitDialog;
 
-	public void showBusyDialog(Activity paramActivity, boolean finishActivity) {
-		AlertDialog localAlertDialog = new AlertDialog.Builder(this).create();
-		localAlertDialog.setIcon(R.drawable.base_icon_warning);
-		localAlertDialog.setButton("确定", new DismissFinishListener(this, localAlertDialog, finishActivity,
-				paramActivity));
-		localAlertDialog.setCanceledOnTouchOutside(false);
-		localAlertDialog.setMessage(paramActivity.getResources().getString(R.string.busy_ing));
-		localAlertDialog.setTitle(paramActivity.getResources().getString(R.string.tip_title));
-		localAlertDialog.show();
+	public void showBusyDialog(Activity activity, boolean finishActivity) {
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.setIcon(R.drawable.base_icon_warning);
+		dialog.setButton("确定", new DismissFinishListener(this, dialog, finishActivity,
+				activity));
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setMessage(activity.getResources().getString(R.string.busy_ing));
+		dialog.setTitle(activity.getResources().getString(R.string.tip_title));
+		dialog.show();
 	}
 
 	public void showDevelopingToast(Context context) {
-		Toast.makeText(this, "开发中...", 0).show();
+		Toast.makeText(this, "开发中...", Toast.LENGTH_SHORT).show();
 	}
 
 	public void showAlert(Context context, String title, String message) {
-		AlertDialog localAlertDialog = new AlertDialog.Builder(context).create();
-		localAlertDialog.setCanceledOnTouchOutside(false);
-		localAlertDialog.setIcon(R.drawable.base_icon_warning);
-		localAlertDialog.setMessage(message);
-		localAlertDialog.setTitle(title);
-		localAlertDialog.show();
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setIcon(R.drawable.base_icon_warning);
+		dialog.setMessage(message);
+		dialog.setTitle(title);
+		dialog.show();
 	}
 
 	public void showToast(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public void showMessage(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -70,8 +72,7 @@ public class BaseActivity extends Activity {
 	public void checkUpdate() {
 		Log.i(tag, "checkUpdate...");
 
-		UpdateManager localUpdateManager = new UpdateManager(this);
-		localUpdateManager.checkUpdate();
+		new UpdateManager(this).checkUpdate();
 	}
 
 	/**
@@ -100,23 +101,22 @@ public class BaseActivity extends Activity {
 
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		app = (DApplication) getApplication();
 		ActivityStack.add(this);
-		requestWindowFeature(1);
-		setRequestedOrientation(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 	}
 
 	protected void initViews() {
 	};
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		Activity localActivity = getParent();
-		paramMenu.add(0, 0, 0, R.string.menu_developing);
-		paramMenu.add(0, 1, 1, R.string.menu_update);
-		paramMenu.add(0, 2, 2, R.string.menu_exit);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 0, 0, R.string.menu_developing);
+		menu.add(0, 1, 1, R.string.menu_update);
+		menu.add(0, 2, 2, R.string.menu_exit);
 		return true;
 	}
 
@@ -125,14 +125,12 @@ public class BaseActivity extends Activity {
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean result = super.onKeyDown(paramInt, paramKeyEvent);
-
-		return result;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 0:
 			showDevelopingToast(this);
 			break;
@@ -154,8 +152,8 @@ public class BaseActivity extends Activity {
 		super.onResume();
 	}
 
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	protected void onStop() {

@@ -7,12 +7,12 @@ implements DialogInterface.OnClickListener
 {
 	final BaseActivity owner;
 
-	CancelClickListener(BaseActivity paramCommonMenu)
+	CancelClickListener(BaseActivity owner)
 	{
-		this.owner = paramCommonMenu;
+		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		owner.exitDialog.dismiss();
 	}

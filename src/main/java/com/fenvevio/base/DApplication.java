@@ -45,18 +45,17 @@ public class DApplication extends Application {
 
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	public String resolveDeviceId() {
-		TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		if ((deviceId == null) || (deviceId.matches("^0*$"))) {
 			deviceId = tm.getSimSerialNumber();
 			if ((deviceId == null) || (deviceId.matches("^0*$"))) {
-				deviceId = Settings.System.getString(getContentResolver(), "android_id");
+				deviceId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
 
 				if ((deviceId == null) || (deviceId.matches("^0*$")) || (deviceId.equals("9774d56d682e549c"))) {
 					deviceId = Build.SERIAL;
 					if ((deviceId == null) || (deviceId.matches("^0*$"))) {
-						DeviceIdGenerator deviceIdGenerator = new DeviceIdGenerator(this);
-						deviceId = deviceIdGenerator.generateId().toString();
+						deviceId = new DeviceIdGenerator(this).generateId();
 					}
 				}
 			}
@@ -67,8 +66,8 @@ public class DApplication extends Application {
 		return deviceId;
 	}
 
-	public void initPreferences(Context paramContext) {
-		this.prefs = getSharedPreferences("yhyl_mag", 0);
+	public void initPreferences(Context context) {
+		this.prefs = getSharedPreferences("yhyl_mag", Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 	}
 

@@ -13,16 +13,16 @@ implements DialogInterface.OnClickListener
 	private final boolean finishActivity;
 	private final Activity activity;
 
-	DismissFinishListener(BaseActivity paramCommonMenu, AlertDialog dialog, boolean finishActivity,
+	DismissFinishListener(BaseActivity owner, AlertDialog dialog, boolean finishActivity,
 			Activity activity)
 	{
-		this.owner = paramCommonMenu;
+		this.owner = owner;
 		this.dialog = dialog;
 		this.finishActivity = finishActivity;
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		this.dialog.dismiss();
 		if (finishActivity) {

@@ -6,8 +6,8 @@ import android.util.Log;
 class SyncSystemDataTask extends AsyncTask<Object, Integer, Object> {
 	final DApplication app;
 
-	SyncSystemDataTask(DApplication paramDApplication) {
-		app = paramDApplication;
+	SyncSystemDataTask(DApplication app) {
+		this.app = app;
 	}
 
 	protected Object doInBackground(Object... objs) {
@@ -15,12 +15,12 @@ class SyncSystemDataTask extends AsyncTask<Object, Integer, Object> {
 		return result;
 	}
 
-	protected void onPostExecute(Object paramInteger){
-		if (paramInteger.equals("1")){
+	protected void onPostExecute(Object result){
+		if (result.equals("1")){
 			Log.i(DApplication.tag, "*****************(" + DApplication.tag + ")Synchronize System Data Successfull...");
 		}else{
 			Log.i(DApplication.tag, "*****************(" + DApplication.tag + ")Synchronize System Data Failed...");
 		}
-		super.onPostExecute(paramInteger);
+		super.onPostExecute(result);
 	}
 }

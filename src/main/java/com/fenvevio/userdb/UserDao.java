@@ -35,11 +35,9 @@ public class UserDao {
     public JSONArray getAllUsers() {
         JSONArray ret = new JSONArray();
 
-        JSONObject jObj = new JSONObject();
-        JSONArray jArrResults = ret;
+        JSONObject jObj;
 
-        boolean _to_ret = tableExists("T_USER");
-        if (_to_ret == false) {
+        if (!tableExists("T_USER")) {
             String sql = UserTableSchema.appendUserTableSql(new StringBuffer()).toString();
             createTable(sql);
         }
@@ -70,7 +68,7 @@ public class UserDao {
                 jObj.put("post_address", cursor.getString(10));
                 jObj.put("zodiac", cursor.getString(11));
                 jObj.put("vip", cursor.getString(12));
-                jArrResults.put(jObj);
+                ret.put(jObj);
             }
         } catch (Exception e) {
             Log.e(TAG, "--Get Logins Info Error occur: ");
@@ -88,8 +86,7 @@ public class UserDao {
     public JSONObject updatePassword(String kid,String password,String lastpwd){
     	JSONObject jObj = new JSONObject();
 
-        boolean _to_ret = tableExists("T_USER");
-        if (_to_ret == false) {
+        if (!tableExists("T_USER")) {
             String sql = UserTableSchema.appendUserTableSql(new StringBuffer()).toString();
             createTable(sql);
         }
@@ -129,8 +126,7 @@ public class UserDao {
     
     public boolean replaceUser(JSONObject user) {
 
-        boolean _to_ret = tableExists("T_USER");
-        if (_to_ret == false) {
+        if (!tableExists("T_USER")) {
             String sql = UserTableSchema.appendUserTableSql(new StringBuffer()).toString();
             createTable(sql);
         }
@@ -181,7 +177,6 @@ public class UserDao {
             db.execSQL(_sql, insertArgs);
             _ret = true;
             db.setTransactionSuccessful();
-            _ret = true;
 
         } catch (Exception e) {
             Log.e(TAG, "--Login Error occur: "

@@ -47,7 +47,6 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
      */
     void createTable(SQLiteDatabase db) {
         StringBuffer sql = new StringBuffer();
-        sql.delete(0, sql.length());
         UserTableSchema.appendUserTableSql(sql);
         try {
             db.execSQL(sql.toString());
@@ -56,7 +55,6 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         	e.printStackTrace();
             Log.i(TAG, "Create Table T_USER err,table exists.");
         }
-        sql.delete(0, sql.length());
     }
 
     /**

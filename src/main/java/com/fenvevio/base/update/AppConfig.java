@@ -10,19 +10,19 @@ public class AppConfig {
 		return this.server;
 	}
 
-	public void setAppName(String paramString){
-		this.appName = paramString;
+	public void setAppName(String appName){
+		this.appName = appName;
 	}
 
-	public void setServer(String paramString){
-		this.server = paramString;
+	public void setServer(String server){
+		this.server = server;
 	}
 
-	public void setVersionCode(String paramString){
-		this.versionCode = paramString;
+	public void setVersionCode(String versionCode){
+		this.versionCode = versionCode;
 	}
 
-	public void setVersionName(String paramString){
-		this.versionName = paramString;
+	public void setVersionName(String versionName){
+		this.versionName = versionName;
 	}
 }

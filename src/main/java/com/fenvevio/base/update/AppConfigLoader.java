@@ -8,46 +8,47 @@ import com.selrador.R;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class AppConfigLoader {
 	private static final String logTag = AppConfigLoader.class.getSimpleName() ;
 	public static String defaultEnv = "DEV";
 
-	public static AppConfig loadConfig(Context paramContext, String envName){
-		AppConfig localAppConfig = null;
+	public static AppConfig loadConfig(Context context, String envName){
+		AppConfig appConfig = null;
 		try{
-			localAppConfig = new AppConfig();
-			fillVersionInfo(localAppConfig, paramContext);
+			appConfig = new AppConfig();
+			fillVersionInfo(appConfig, context);
 			
-			localAppConfig.setAppName(readConfigValue(paramContext, envName, "AppName"));
-			localAppConfig.setServer(readConfigValue(paramContext, envName, "Server"));
-		}catch (Exception localException){
-			localException.printStackTrace();
+			appConfig.setAppName(readConfigValue(context, envName, "AppName"));
+			appConfig.setServer(readConfigValue(context, envName, "Server"));
+		}catch (Exception e){
+			e.printStackTrace();
 		}
-		return localAppConfig;
+		return appConfig;
 	}
 
 	// Reads the text of the first matching tag that follows the matching environment tag.
-	private static String readConfigValue(Context paramContext, String paramString1, String paramString2){
+	private static String readConfigValue(Context context, String envName, String key){
 		String str = "";
 		boolean readConfig = false;
-		XmlResourceParser localXmlResourceParser = paramContext.getResources().getXml(R.xml.config);
-		if (localXmlResourceParser != null){
+		XmlResourceParser parser = context.getResources().getXml(R.xml.config);
+		if (parser != null){
 			try{
-				for (int i = localXmlResourceParser.getEventType(); i != 1; i = localXmlResourceParser.next()){
-					switch (i){
+				for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()){
+					switch (eventType){
 					default:
 						break;
-					case 2:
-						String tagName = localXmlResourceParser.getName();
+					case XmlPullParser.START_TAG:
+						String tagName = parser.getName();
 						if (tagName.equalsIgnoreCase("Enviorment")){
-							String tagValue = localXmlResourceParser.getAttributeValue(null, "value");
-							if ((tagValue != null) && (!tagValue.equals("")) && (tagValue.equalsIgnoreCase(paramString1))){
+							String tagValue = parser.getAttributeValue(null, "value");
+							if ((tagValue != null) && (!tagValue.equals("")) && (tagValue.equalsIgnoreCase(envName))){
 								readConfig = true;
 							}
-						}else if ((tagName.equalsIgnoreCase(paramString2)) && (readConfig)){
-							str = localXmlResourceParser.nextText();
+						}else if ((tagName.equalsIgnoreCase(key)) && (readConfig)){
+							str = parser.nextText();
 							if ((str != null) && (!str.equals(""))){
 								str = str.replace("\n", "");
 							}
@@ -56,12 +57,12 @@ public class AppConfigLoader {
 						break;
 					}
 				}
-			}catch (XmlPullParserException localXmlPullParserException){
-				localXmlPullParserException.printStackTrace();
-			}catch (IOException localIOException){
-				localIOException.printStackTrace();
+			}catch (XmlPullParserException e){
+				e.printStackTrace();
+			}catch (IOException e){
+				e.printStackTrace();
 			}
-			localXmlResourceParser.close();
+			parser.close();
 		}
 		return str;
 	}
@@ -71,15 +72,14 @@ public class AppConfigLoader {
 		int versionCode = 1;
 		String versionName = "Vx.x";
 		try{
-			PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			versionCode = localPackageInfo.versionCode;
-			versionName = localPackageInfo.versionName;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
+			versionName = packageInfo.versionName;
 			result = versionName;
 			appConfig.setVersionCode(String.valueOf(versionCode));
 			appConfig.setVersionName(versionName);
-		}catch (Exception localException){
-			localException.printStackTrace();
-			String str = "Debug-Info: " + logTag + ".getVersionName Exception >> " + localException.getMessage();
+		}catch (Exception e){
+			e.printStackTrace();
 		}
 		return result;
 	}

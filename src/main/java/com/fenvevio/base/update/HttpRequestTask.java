@@ -36,23 +36,23 @@ public final class HttpRequestTask extends AsyncTask {
 		this.path = action;
 	}
 
-	public HttpRequestTask(Activity activity, ResultHandler handler, String action, boolean paramBoolean) {
+	public HttpRequestTask(Activity activity, ResultHandler handler, String action, boolean skipDialog) {
 		this.activity = activity;
 		this.handler = handler;
 		this.path = action;
-		this.skipDialog = paramBoolean;
+		this.skipDialog = skipDialog;
 	}
 
 	// Checks the network and switches to the first known server that answers.
-	public static boolean selectServer(Context paramContext){
+	public static boolean selectServer(Context context){
 		boolean result = false;
 		DApplication.baseUrl = "";
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-				.getSystemService("connectivity");
-		if (localConnectivityManager != null){
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			if (localNetworkInfo != null){
-				if (localNetworkInfo.isAvailable()){
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager != null){
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo != null){
+				if (networkInfo.isAvailable()){
 					result = true;
 				}else{
 					result = false;
@@ -79,10 +79,10 @@ public final class HttpRequestTask extends AsyncTask {
 					DApplication.apiUrl = server;
 					Log.i(logTag, server + " test ok");
 					break;
-				}catch (Exception localException){
-					Log.i(logTag, localException.getMessage());
+				}catch (Exception e){
+					Log.i(logTag, e.getMessage());
 					Log.i(logTag, server + " test fail");
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 
@@ -129,8 +129,8 @@ public final class HttpRequestTask extends AsyncTask {
 		}
 	}
 
-	public final HttpRequestTask setMessage(String paramString){
-		this.message = paramString;
+	public final HttpRequestTask setMessage(String message){
+		this.message = message;
 		return this;
 	}
 

@@ -30,7 +30,7 @@ public final class JsonHttpClient {
 	private static String tag = JsonHttpClient.class.getSimpleName();
 
 	@SuppressLint("NewApi")
-	public static JSONObject postJson(String action, JSONObject paramJSONObject) throws Exception{
+	public static JSONObject postJson(String action, JSONObject json) throws Exception{
 		HttpClient client = null;
 		String responseText = null;
 		JSONObject result = null;
@@ -47,8 +47,8 @@ public final class JsonHttpClient {
 			}
 
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-			postParams.add(new BasicNameValuePair("e", paramJSONObject.optString("e")));
-			postParams.add(new BasicNameValuePair("pdata", paramJSONObject.optJSONObject("d").toString()));
+			postParams.add(new BasicNameValuePair("e", json.optString("e")));
+			postParams.add(new BasicNameValuePair("pdata", json.optJSONObject("d").toString()));
 			request.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 
 			HttpResponse response = client.execute(request);
@@ -56,20 +56,18 @@ public final class JsonHttpClient {
 				HttpEntity entity = response.getEntity();
 				if ((entity.getContentEncoding() != null)
 						&& ("gzip".equalsIgnoreCase(entity.getContentEncoding().getValue()))){
-					InputStream localInputStream = AndroidHttpClient.getUngzippedContent(entity);
-					ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-					byte[] arrayOfByte = new byte[1024];
-					int i;
-					while ((i = localInputStream.read(arrayOfByte)) != -1){
-						localByteArrayOutputStream.write(arrayOfByte, 0, i);
+					InputStream in = AndroidHttpClient.getUngzippedContent(entity);
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int count;
+					while ((count = in.read(buffer)) != -1){
+						out.write(buffer, 0, count);
 					}
-					localByteArrayOutputStream.close();
-					localInputStream.close();
-					String str2 = new String(localByteArrayOutputStream.toByteArray());
-					responseText = str2;
+					out.close();
+					in.close();
+					responseText = new String(out.toByteArray());
 				}else{
-					String str3 = EntityUtils.toString(entity, "UTF-8");
-					responseText = str3;
+					responseText = EntityUtils.toString(entity, "UTF-8");
 				}
 			}else{
 				responseText = null;
@@ -89,13 +87,12 @@ public final class JsonHttpClient {
 
 		// The response is either an object or an array; both are wrapped under "pdata".
 		try{
-			JSONObject resultObject = new JSONObject().put("pdata", new JSONObject(responseText));
-			return resultObject;
-		}catch (JSONException localJSONException){
+			return new JSONObject().put("pdata", new JSONObject(responseText));
+		}catch (JSONException e){
 			try{
 				result = new JSONObject().put("pdata", new JSONArray(responseText));
-			}catch (JSONException localJSONException1){
-				throw localJSONException;
+			}catch (JSONException arrayException){
+				throw e;
 			}
 		}
 

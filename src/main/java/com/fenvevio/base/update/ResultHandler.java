@@ -12,15 +12,15 @@ import org.json.JSONObject;
 public class ResultHandler extends Handler {
 	public Activity activity;
 
-	public ResultHandler(Activity paramActivity) {
-		this.activity = paramActivity;
+	public ResultHandler(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		JSONObject obj = (JSONObject) paramMessage.obj;
+	public void handleMessage(Message msg) {
+		JSONObject obj = (JSONObject) msg.obj;
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 
@@ -36,13 +36,13 @@ public class ResultHandler extends Handler {
 						((BaseActivity) this.activity).showAlert(this.activity,
 								"温馨提示", str);
 					else
-						Toast.makeText(this.activity, str, 0).show();
+						Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
 				} else {
 					if ((this.activity instanceof BaseActivity)) {
 						((BaseActivity) this.activity)
 								.onReLogin(this.activity);
 					} else
-						Toast.makeText(this.activity, "连接超时", 0).show();
+						Toast.makeText(this.activity, "连接超时", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -51,7 +51,7 @@ public class ResultHandler extends Handler {
 				((BaseActivity) this.activity).showBusyDialog(this.activity,
 						false);
 			else {
-				Toast.makeText(this.activity, "网络连接错误", 0).show();
+				Toast.makeText(this.activity, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 4:
@@ -59,7 +59,7 @@ public class ResultHandler extends Handler {
 				((BaseActivity) this.activity).showBusyDialog(this.activity,
 						false);
 			else {
-				Toast.makeText(this.activity, "网络连接错误", 0).show();
+				Toast.makeText(this.activity, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

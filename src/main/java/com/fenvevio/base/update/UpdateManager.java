@@ -48,8 +48,8 @@ public class UpdateManager {
 
 	private Context context = null;
 
-	public UpdateManager(Context mContext) {
-		this.context = mContext;
+	public UpdateManager(Context context) {
+		this.context = context;
 	}
 
 	/**

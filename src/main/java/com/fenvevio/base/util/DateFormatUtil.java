@@ -8,8 +8,7 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public final class DateFormatUtil {
 	public static String formatCurrentTime(String patternString) {
-		long curTs = System.currentTimeMillis();
 		SimpleDateFormat formater = new SimpleDateFormat(patternString);
-		return formater.format(new Date(curTs));
+		return formater.format(new Date());
 	}
 }

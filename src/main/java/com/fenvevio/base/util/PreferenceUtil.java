@@ -7,7 +7,6 @@ public class PreferenceUtil {
 	public static boolean putString(Context context, String preName, String preText) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("sp_yhyl", Context.MODE_PRIVATE).edit();
 		editor.putString(preName, preText);
-		boolean success = editor.commit();
-		return success;
+		return editor.commit();
 	}
 }

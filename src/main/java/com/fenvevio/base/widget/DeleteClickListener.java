@@ -12,9 +12,9 @@ class DeleteClickListener implements View.OnClickListener {
 	private final int position;
 	final JsonArrayAdapter adapter;
 	
-	DeleteClickListener(JsonArrayAdapter a, int p){
-		adapter = a;
-		position = p;
+	DeleteClickListener(JsonArrayAdapter adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v) {

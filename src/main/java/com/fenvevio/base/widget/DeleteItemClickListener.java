@@ -12,9 +12,9 @@ class DeleteItemClickListener implements View.OnClickListener {
 	private final int position;
 	final JsonArrayAdapter adapter;
 	
-	DeleteItemClickListener(JsonArrayAdapter a, int p){
-		adapter = a;
-		position = p;
+	DeleteItemClickListener(JsonArrayAdapter adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v) {

@@ -9,8 +9,8 @@ import android.view.View;
 class FooterClickListener implements View.OnClickListener {
 	final XDListView listView;
 
-	FooterClickListener(XDListView r) {
-		this.listView = r;
+	FooterClickListener(XDListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final XDListView listView;
 
-	HeaderHeightListener(XDListView r) {
-		this.listView = r;
+	HeaderHeightListener(XDListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

@@ -72,10 +72,9 @@ public class ImageLoader {
 				System.out.println("******* imageCache : " + imageCache);
 				System.out.println("******* imageUrl : " + imageUrl);
 				System.out.println("******* imageCache.get(imageUrl).get() : "
-						+ ((SoftReference) imageCache.get(imageUrl)).get());
+						+ softReference.get());
 				callback.onImageLoaded(
-						(Drawable) ((SoftReference) imageCache.get(imageUrl))
-								.get(), imageUrl, view);
+						(Drawable) softReference.get(), imageUrl, view);
 				return;
 			}
 		} else {

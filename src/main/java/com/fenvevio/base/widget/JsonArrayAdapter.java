@@ -28,19 +28,19 @@ public class JsonArrayAdapter extends BaseAdapter {
 	Handler handler;
 	
 	/**
-	 * h receives the delete messages sent from rows.
+	 * handler receives the delete messages sent from rows.
 	 */
-	public JsonArrayAdapter(Activity a, Handler h, JSONArray o){
-		activity = a;
-		handler = h;
-		data = o;
+	public JsonArrayAdapter(Activity activity, Handler handler, JSONArray data){
+		this.activity = activity;
+		this.handler = handler;
+		this.data = data;
 	}
 	
 	/**
 	 * 设置每行显示的文字
 	 */
-	public void setLabels(String[] label){
-		labels = label;
+	public void setLabels(String[] labels){
+		this.labels = labels;
 	}
 	
 	

@@ -17,10 +17,10 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_dialog_loading);
-		RelativeLayout m_lay = 
+		RelativeLayout layout = 
 				(RelativeLayout) findViewById(R.id.LinearLayout);
 		// Alpha 210 of 255 leaves the background slightly see-through. The view with id
 		// LinearLayout must be a RelativeLayout in the layout for this cast.
-		m_lay.getBackground().setAlpha(210);
+		layout.getBackground().setAlpha(210);
 	}
 }

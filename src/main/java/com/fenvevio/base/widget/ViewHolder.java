@@ -13,7 +13,7 @@ class ViewHolder {
 	
 	final JsonArrayAdapter adapter;
 	
-	ViewHolder(JsonArrayAdapter a){
-		adapter = a;
+	ViewHolder(JsonArrayAdapter adapter){
+		this.adapter = adapter;
 	}
 }

@@ -51,20 +51,20 @@ public class XDListFooter extends LinearLayout {
 	 */
 	public void hideContent() {
 		// A height of 0 collapses the content while the footer view stays in place.
-		LayoutParams mp_a = 
+		LayoutParams layoutParams = 
 				(LayoutParams) contentView.getLayoutParams();
-		mp_a.height = 0;
-		contentView.setLayoutParams(mp_a);
+		layoutParams.height = 0;
+		contentView.setLayoutParams(layoutParams);
 	}
 
 	/**
 	 * 显示页脚.
 	 */
 	public void showContent() {
-		LayoutParams mp_a = 
+		LayoutParams layoutParams = 
 				(LayoutParams) contentView.getLayoutParams();
-		mp_a.height = LayoutParams.WRAP_CONTENT;
-		contentView.setLayoutParams(mp_a);
+		layoutParams.height = LayoutParams.WRAP_CONTENT;
+		contentView.setLayoutParams(layoutParams);
 	}
 
 	/**
@@ -100,7 +100,6 @@ public class XDListFooter extends LinearLayout {
 		// State 2 shows only the progress bar.
 		hintText.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
-		hintText.setVisibility(View.INVISIBLE);
 		if (state == 1) {
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText(R.string.xlistview_footer_hint_ready);
