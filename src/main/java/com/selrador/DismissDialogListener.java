@@ -6,8 +6,8 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 	
-	DismissDialogListener(MainActivity m) {
-		this.activity = m;
+	DismissDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -8,8 +8,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 	
-	ExitConfirmListener(MainActivity m) {
-		this.activity = m;
+	ExitConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

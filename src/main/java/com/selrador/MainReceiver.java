@@ -8,8 +8,8 @@ class MainReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 	
-	MainReceiver(MainActivity m){
-		this.activity = m;
+	MainReceiver(MainActivity activity){
+		this.activity = activity;
 	}
 	
 	/**

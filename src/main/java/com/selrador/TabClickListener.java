@@ -7,8 +7,8 @@ class TabClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	TabClickListener(MainActivity m) {
-		this.activity = m;
+	TabClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the sign-up page for the tapped item, or the login page when no token is held.
+ * Opens the sign-up page for the tapped item, or the login page when no user is logged in.
  */
 class DztItemClickListener implements View.OnClickListener {
 	
@@ -24,7 +24,7 @@ class DztItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		// A null or empty token both count as logged out.
+		// A null or empty user id both count as logged out.
 		if(DApplication.userId != null && !DApplication.userId.equals("")){
 			try {
 				intent.setClass(adapter.context, DztReqActivity.class);

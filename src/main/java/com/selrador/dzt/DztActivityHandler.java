@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class DztActivityHandler extends ResultHandler {
 	final DztActivity activity;
 
-	DztActivityHandler(DztActivity activity,Activity act) {
-		super(act);
+	DztActivityHandler(DztActivity activity,Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

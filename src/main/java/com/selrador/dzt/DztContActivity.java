@@ -246,7 +246,7 @@ public class DztContActivity extends BaseActivity implements View.OnClickListene
 		ws.setSaveFormData(false);									// 不保留
 		ws.setDefaultTextEncodingName("UTF-8");						// 设置编码格式
 		// Below API 19, images in the content are not loaded automatically.
-		if (Build.VERSION.SDK_INT >= 19) {							// 判断系统版本号
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {							// 判断系统版本号
 			ws.setLoadsImagesAutomatically(true);
 		} else {
 			ws.setLoadsImagesAutomatically(false);

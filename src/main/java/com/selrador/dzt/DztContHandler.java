@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class DztContHandler extends ResultHandler {
 	final DztContActivity activity;
 
-	DztContHandler(DztContActivity activity, Activity act) {
-		super(act);
+	DztContHandler(DztContActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

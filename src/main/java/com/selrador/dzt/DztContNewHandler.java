@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class DztContNewHandler extends ResultHandler {
 	final DztContNewActivity activity;
 
-	DztContNewHandler(DztContNewActivity activity, Activity act) {
-		super(act);
+	DztContNewHandler(DztContNewActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class DztContNewSubmitHandler extends ResultHandler {
 	final DztContNewActivity activity;
 
-	DztContNewSubmitHandler(DztContNewActivity activity, Activity act) {
-		super(act);
+	DztContNewSubmitHandler(DztContNewActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

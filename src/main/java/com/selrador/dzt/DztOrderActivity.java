@@ -103,12 +103,12 @@ public class DztOrderActivity extends BaseActivity implements
 	 * Page 1 replaces the whole list. Any other page is appended item by item, so loading the same
 	 * page twice duplicates its rows.
 	 */
-	void showOrders(JSONArray tmp) {
+	void showOrders(JSONArray list) {
 		if(currentPage==1){
-			orders = tmp;
+			orders = list;
 		}else{
-			for(int i=0; i<tmp.length();i++){
-				orders.put(tmp.optJSONObject(i));
+			for(int i=0; i<list.length();i++){
+				orders.put(list.optJSONObject(i));
 			}
 		}
 		
@@ -137,12 +137,12 @@ public class DztOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// DztContNewSubmitHandler sets result 200 after a successful submit, and the list is then
 		// reloaded with currentPage reset to 0.
-		if (arg1 == 200) {
+		if (resultCode == 200) {
 			currentPage = 0;
 			loadOrders();
 		}	

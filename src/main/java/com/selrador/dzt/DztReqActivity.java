@@ -139,23 +139,23 @@ public class DztReqActivity extends BaseActivity implements View.OnClickListener
 	void showDetail() {
 		titleView.setText(detail.optString("title"));
 		// canjoinnum gets a unit suffix, so "12" is shown as "12 位".
-		joinCountView.setText(new StringBuilder(detail.optString("canjoinnum")).append(" 位").toString());
+		joinCountView.setText(detail.optString("canjoinnum") + " 位");
 		startTimeView.setText(detail.optString("starttime"));
 		addressView.setText(detail.optString("address"));
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Result code 102 carries USER_ADDRESS as a JSON object string, and its fields overwrite
 		// the four contact inputs. A missing or empty extra leaves the form as it is, and
 		// malformed JSON is only logged.
-		if (arg1 == 102) {
-			String obj = arg2.getStringExtra("USER_ADDRESS");
-			if (obj != null && !obj.equals("")) {
+		if (resultCode == 102) {
+			String addressJson = data.getStringExtra("USER_ADDRESS");
+			if (addressJson != null && !addressJson.equals("")) {
 				try {
-					JSONObject address = new JSONObject(obj);
+					JSONObject address = new JSONObject(addressJson);
 					contactNameInput.setText(address
 							.optString("contactname"));
 					contactMobileInput.setText(address

@@ -107,12 +107,12 @@ public class DztSubActivity extends BaseActivity implements
 	 * Page 1 replaces the list. Any other page is appended, so loading the same page twice
 	 * duplicates its rows.
 	 */
-	void showOrders(JSONArray tmp) {
+	void showOrders(JSONArray list) {
 		if (currentPage == 1) {
-			orders = tmp;
+			orders = list;
 		} else {
-			for (int i = 0; i < tmp.length(); i++) {
-				orders.put(tmp.optJSONObject(i));
+			for (int i = 0; i < list.length(); i++) {
+				orders.put(list.optJSONObject(i));
 			}
 		}
 

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class OrderQueryHandler extends ResultHandler {
     final DztOrderActivity activity;
 
-	OrderQueryHandler(DztOrderActivity activity, Activity activity2) {
-		super(activity2);
+	OrderQueryHandler(DztOrderActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

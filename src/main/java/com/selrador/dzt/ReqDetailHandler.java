@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class ReqDetailHandler extends ResultHandler {
     final DztReqActivity activity;
 
-	ReqDetailHandler(DztReqActivity activity, Activity activity2) {
-		super(activity2);
+	ReqDetailHandler(DztReqActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ReqSubmitHandler extends ResultHandler {
     final DztReqActivity activity;
 
-	ReqSubmitHandler(DztReqActivity activity, Activity activity2) {
-		super(activity2);
+	ReqSubmitHandler(DztReqActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class SubListHandler extends ResultHandler {
     final DztSubActivity activity;
 
-	SubListHandler(DztSubActivity activity, Activity activity2) {
-		super(activity2);
+	SubListHandler(DztSubActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

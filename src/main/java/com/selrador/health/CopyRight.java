@@ -33,7 +33,7 @@ public class CopyRight extends BaseActivity implements View.OnClickListener {
         try {
 			// Shows the version as name(code), for example 1.2(5). The lookup is for this app's
 			// own package, which is always installed.
-			versionView.setText(new StringBuilder(String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)).append("(").append(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode).append(")").toString());
+			versionView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "(" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + ")");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public class JkzxActivity extends BaseActivity implements View.OnClickListener {
     		View layout = LayoutInflater.from(this).inflate(R.layout.yl_news_item, null);
     		TextView tvContent =  (TextView)layout.findViewById(R.id.textView2);
             tvContent.setText(type.optString("typename"));
-            layout.setTag(new StringBuilder(type.optString("id")).append("-").append(type.optString("typename")).toString());
+            layout.setTag(type.optString("id") + "-" + type.optString("typename"));
             layout.setOnClickListener(new JkzxItemClickListener(JkzxActivity.this));
             listLayout.addView(layout);	
     	}

@@ -79,12 +79,12 @@ public class JkzxContActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
     	super.initViews();
     	articleId = getIntent().getStringExtra("JKZX_ID");
-    	String temp = getIntent().getStringExtra("JKZX_TIP");
-    	if(temp==null || "".equals(temp)){
-    		temp = "咨询详情";
+    	String title = getIntent().getStringExtra("JKZX_TIP");
+    	if(title==null || "".equals(title)){
+    		title = "咨询详情";
     	}
         TextView tv = (TextView)findViewById(R.id.tvTitle);
-        tv.setText(temp);
+        tv.setText(title);
         findViewById(R.id.imgBtnReturn).setOnClickListener(this);
         webView = (WebView)findViewById(R.id.webView1);
         titleView = (TextView)findViewById(R.id.textView1);

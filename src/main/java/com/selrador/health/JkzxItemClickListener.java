@@ -16,11 +16,11 @@ class JkzxItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The tag must be "id-title". Text after a second dash is dropped, and a tag without a
 		// dash throws.
-		String [] vv = v.getTag().toString().trim().split("-");
+		String [] parts = v.getTag().toString().trim().split("-");
 		Intent it = new Intent();
 		it.setClass(activity, JkzxSubActivity.class);
-		it.putExtra("JKZX_ID", vv[0]);
-		it.putExtra("JKZX_TITLE", vv[1]);
+		it.putExtra("JKZX_ID", parts[0]);
+		it.putExtra("JKZX_TITLE", parts[1]);
 		activity.startActivity(it);
 	}
 	

@@ -105,12 +105,12 @@ public class JkzxSubActivity extends BaseActivity implements View.OnClickListene
      * When currentPage is 1 the items are replaced, otherwise they are appended. So currentPage
      * must already hold the page just received.
      */
-    void showItems(JSONArray jsa){
+    void showItems(JSONArray list){
     	if(currentPage==1){
-    		items = jsa;
+    		items = list;
     	}else{
-    		for(int i=0;i<jsa.length();i++){
-    			items.put(jsa.optJSONObject(i));
+    		for(int i=0;i<list.length();i++){
+    			items.put(list.optJSONObject(i));
     		}
     	}
     	adapter.setData(items);

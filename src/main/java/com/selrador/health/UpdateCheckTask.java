@@ -17,7 +17,7 @@ class UpdateCheckTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// "1" means a newer version exists and "0" means none; onPostExecute tests for "1".
 		String result = "0";
 		if (updater.isUpdateAvailable()) {
@@ -38,7 +38,7 @@ class UpdateCheckTask extends AsyncTask {
 			activity.progressDialog.dismiss();
 		}
 		if ("1".equals(result)) { // 存在有新版本
-			String tips = String.valueOf((String) updater.getUpdateInfo().get("desc"))+ "\n\n是否立即更新?";
+			String tips = updater.getUpdateInfo().get("desc") + "\n\n是否立即更新?";
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setIcon(R.drawable.base_icon_warning);
 			builder.setTitle("检测到新版本");

@@ -7,8 +7,8 @@ class ContDelayedRunnable implements Runnable {
     final MfxContActivity activity;
 
 
-	ContDelayedRunnable(MfxContActivity mfxContActivity) {
-        this.activity = mfxContActivity;
+	ContDelayedRunnable(MfxContActivity activity) {
+        this.activity = activity;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MfxActivity  extends BaseActivity implements View.OnClickListener {
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudytype.list", data);
 			// The reply goes to MfxInitHandler, which replaces studyTypes on success.
-			new HttpRequestTask(this, new MfxInitHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxInitHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class MfxActivity  extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(this, MfxSubActivity.class);
-		int index1 = -1; 
+		int index = -1; 
 		
 		switch (v.getId()) {
 		case R.id.imgBtnReturn:
@@ -78,10 +78,10 @@ public class MfxActivity  extends BaseActivity implements View.OnClickListener {
 		case R.id.rlFreeLearnFun1:
 			// The label is trimmed before matching, but case and inner spacing must match the
 			// server's studytype exactly.
-			index1 = indexOfStudyType(label1.getText().toString().trim());
-			if (index1 != -1) {
-				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index1).optString("studytype"));
-				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index1).optString("id"));
+			index = indexOfStudyType(label1.getText().toString().trim());
+			if (index != -1) {
+				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index).optString("studytype"));
+				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index).optString("id"));
 				startActivity(intent);
 			} else {
 				// A label with no matching server type shows a coming-soon toast instead of
@@ -91,30 +91,30 @@ public class MfxActivity  extends BaseActivity implements View.OnClickListener {
 			
 			break;
 		case R.id.rlFreeLearnFun2:
-			index1 = indexOfStudyType(label2.getText().toString().trim());
-			if (index1 != -1) {
-				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index1).optString("studytype"));
-				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index1).optString("id"));
+			index = indexOfStudyType(label2.getText().toString().trim());
+			if (index != -1) {
+				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index).optString("studytype"));
+				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index).optString("id"));
 				startActivity(intent);
 			} else {
 				showToast("即将上线,敬请期待");
 			}
 			break;
 		case R.id.rlFreeLearnFun3:
-			index1 = indexOfStudyType(label3.getText().toString().trim());
-			if (index1 != -1) {
-				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index1).optString("studytype"));
-				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index1).optString("id"));
+			index = indexOfStudyType(label3.getText().toString().trim());
+			if (index != -1) {
+				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index).optString("studytype"));
+				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index).optString("id"));
 				startActivity(intent);
 			} else {
 				showToast("即将上线,敬请期待");
 			}
 			break;
 		case R.id.rlFreeLearnFun4:
-			index1 = indexOfStudyType(label4.getText().toString().trim());
-			if (index1 != -1) {
-				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index1).optString("studytype"));
-				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index1).optString("id"));
+			index = indexOfStudyType(label4.getText().toString().trim());
+			if (index != -1) {
+				intent.putExtra("MFX_TITLE", studyTypes.optJSONObject(index).optString("studytype"));
+				intent.putExtra("MFX_ID", studyTypes.optJSONObject(index).optString("id"));
 				startActivity(intent);
 			} else {
 				showToast("即将上线,敬请期待");

@@ -46,7 +46,7 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 			data.put("mianfeixueid", mfxId);
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudy.detail", data);
-			new HttpRequestTask(this, new MfxContHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxContHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -62,7 +62,6 @@ public class MfxContActivity  extends BaseActivity implements View.OnClickListen
 
 		typeView = (TextView) findViewById(R.id.tvTitle);
 		typeView.setText("免费学详情");
-		findViewById(R.id.imgBtnReturn);
 		titleView = (TextView) findViewById(R.id.textView1);
 		timeView = (TextView) findViewById(R.id.textView2);
 		webView = (WebView) findViewById(R.id.webView1);

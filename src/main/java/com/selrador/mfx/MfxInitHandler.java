@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class MfxInitHandler extends ResultHandler {
 	final MfxActivity activity;
 
-	MfxInitHandler(MfxActivity activity, Activity ac) {
-		super(ac);
+	MfxInitHandler(MfxActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -51,7 +51,7 @@ public class MfxSubActivity  extends BaseActivity implements View.OnClickListene
 			data.put("pagesize", 10);
 
 			JSONObject req = ServiceRequest.buildRmkRequest("health.freestudy.list", data);
-			new HttpRequestTask(this, new MfxSubHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(new JSONObject[] { req });
+			new HttpRequestTask(this, new MfxSubHandler(this, this), "/services2", true).setMessage("正在初始化，请耐心等待...").execute(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 		}
 		activity.birthDay = dayOfMonth;
 		// 起始时间显示
-		((EditText) activity.findViewById(R.id.editText4)).setText(new StringBuilder(String.valueOf(activity.birthYear)).append("-").append(month).append("-").append(day).toString());
+		((EditText) activity.findViewById(R.id.editText4)).setText(activity.birthYear + "-" + month + "-" + day);
 		
 	}
 	

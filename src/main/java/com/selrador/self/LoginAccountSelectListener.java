@@ -12,22 +12,22 @@ class LoginAccountSelectListener implements AdapterView.OnItemSelectedListener {
 	LoginAccountSelectListener(LoginActivity activity){this.activity = activity;}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		String account;
-		if (activity.accounts.optJSONObject(arg2).optString("tel") != null && !activity.accounts.optJSONObject(arg2).optString("tel").equals(""))
-			account = activity.accounts.optJSONObject(arg2).optString("tel");
-		else if (activity.accounts.optJSONObject(arg2).optString("username") != null && !activity.accounts.optJSONObject(arg2).optString("username").equals(""))
-			account = activity.accounts.optJSONObject(arg2).optString("username");
+		if (activity.accounts.optJSONObject(position).optString("tel") != null && !activity.accounts.optJSONObject(position).optString("tel").equals(""))
+			account = activity.accounts.optJSONObject(position).optString("tel");
+		else if (activity.accounts.optJSONObject(position).optString("username") != null && !activity.accounts.optJSONObject(position).optString("username").equals(""))
+			account = activity.accounts.optJSONObject(position).optString("username");
 		else {
 			account = "";
 			activity.accountRow.setVisibility(View.VISIBLE);
 			activity.passwordRow.setVisibility(View.GONE);
 		}
 		((EditText) activity.findViewById(R.id.editTextCode)).setText(account);
-		((EditText) activity.findViewById(R.id.editTextPwd)).setText(activity.accounts.optJSONObject(arg2).optString("password"));
+		((EditText) activity.findViewById(R.id.editTextPwd)).setText(activity.accounts.optJSONObject(position).optString("password"));
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 
 }

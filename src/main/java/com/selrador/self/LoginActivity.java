@@ -73,30 +73,29 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 * Example: accounts {name:"A"} and {} get the labels "A" and "A".
 	 */
 	private void refreshAccountNames() {
-		String ano = "[匿名用户]";
+		String previousName = "[匿名用户]";
 		accountNames = new String[accounts.length()];
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject jo = accounts.optJSONObject(i);
-			String an = jo.optString("name");
-			String at = jo.optString("tel");
-			String au = jo.optString("username");
-			if(an == null || an.equals("")){
-				if(at == null || at.equals("")){
-					if(au == null || au.equals("")){
-						an = ano;
+			String name = jo.optString("name");
+			String tel = jo.optString("tel");
+			String username = jo.optString("username");
+			if(name == null || name.equals("")){
+				if(tel == null || tel.equals("")){
+					if(username == null || username.equals("")){
+						name = previousName;
 					}
 					else {
-						an = au;
+						name = username;
 					}
 				}
 				else {
-					an = at;
+					name = tel;
 				}
 			}
-			accountNames[i] = an;
-			ano = an;
+			accountNames[i] = name;
+			previousName = name;
 		}
-		return;
 	}
 	
 	/**
@@ -181,8 +180,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	
 	// 重写父类方法
 	@Override
-	public void showMessage(String aMsg) {
-		Toast.makeText(this, aMsg, Toast.LENGTH_SHORT).show();
+	public void showMessage(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -310,13 +309,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		accountRow.setVisibility(View.VISIBLE);
 		passwordRow.setVisibility(View.GONE);
 
-		Spinner s1 = (Spinner) this.findViewById(R.id.spinnerLogin1);
+		Spinner accountSpinner = (Spinner) this.findViewById(R.id.spinnerLogin1);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.base_simple_spinner_item, this.accountNames);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(adapter);
-		s1.setOnItemSelectedListener(new LoginAccountSelectListener(this));
+		accountSpinner.setAdapter(adapter);
+		accountSpinner.setOnItemSelectedListener(new LoginAccountSelectListener(this));
 	}
 
 	
@@ -324,7 +323,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// The flag makes the body run once. Later focus changes do nothing.
-		while (!this.initialized) {
+		if (!this.initialized) {
 			initViews();
 			this.initialized = true;
 		}

@@ -37,11 +37,11 @@ class LoginResultHandler extends ResultHandler {
 					UserDao dao = new UserDao(this.activity);
 					
 					if (pdata.has("biz") && !pdata.isNull("biz")) {
-						JSONObject _p = pdata.optJSONObject("biz");
-						_p.put("password", this.activity.password);
-						dao.replaceUser(_p);
-						DApplication.userInfo = _p;
-						DApplication.userId = _p.optString("id");
+						JSONObject user = pdata.optJSONObject("biz");
+						user.put("password", this.activity.password);
+						dao.replaceUser(user);
+						DApplication.userInfo = user;
+						DApplication.userId = user.optString("id");
 					} else {
 						this.activity.showMessage("验证通过,但返回结果异常,可能会影响后续功能操作");
 					}

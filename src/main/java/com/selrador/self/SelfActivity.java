@@ -130,12 +130,12 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
 		((EditText)findViewById(R.id.editText6)).setInputType(InputType.TYPE_CLASS_PHONE);
 
 		// bind data
-		Spinner oSpinner = (Spinner) findViewById(R.id.spinner1);
+		Spinner bloodSpinner = (Spinner) findViewById(R.id.spinner1);
 		bloodAdapter = ArrayAdapter.createFromResource(this, R.array.xx_desc,
 				R.layout.simple_spinner_item);
 		bloodAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		oSpinner.setAdapter(bloodAdapter);
+		bloodSpinner.setAdapter(bloodAdapter);
 
 		((RadioGroup) findViewById(R.id.radioGroup1))
 				.setOnCheckedChangeListener(new GenderCheckListener(this));

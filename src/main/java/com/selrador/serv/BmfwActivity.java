@@ -88,7 +88,7 @@ public class BmfwActivity extends BaseActivity implements View.OnClickListener {
 		// ACTION_CALL dials at once with no confirmation screen and needs the CALL_PHONE
 		// permission. Without it, the dialer opens with the number instead.
 		Intent intent=new Intent();  
-        intent.setAction("android.intent.action.CALL");  
+        intent.setAction(Intent.ACTION_CALL);  
         intent.setData(Uri.parse("tel:"+ "02700000000"));  
         try {
         	startActivity(intent); 

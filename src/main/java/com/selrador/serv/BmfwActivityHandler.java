@@ -16,8 +16,8 @@ class BmfwActivityHandler extends ResultHandler {
 
 	final BmfwActivity activity;
 
-	BmfwActivityHandler(BmfwActivity activity, Activity act) {
-		super(act);
+	BmfwActivityHandler(BmfwActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -16,8 +16,8 @@ class BmfwReqResultHandler extends ResultHandler {
 
 	final BmfwReqActivity activity;
 
-	BmfwReqResultHandler(BmfwReqActivity activity, Activity act) {
-		super(act);
+	BmfwReqResultHandler(BmfwReqActivity activity, Activity context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -33,8 +33,8 @@ public class BmfwSubActivity extends BaseActivity implements View.OnClickListene
 	XDFlowLayout flowLayout = null;
 	LoadingDialog loadingDialog = null;
 	JSONArray services = null;
-	String[] names = null;
-	String[] values = null;
+	String[] serviceIds = null;
+	String[] serviceValues = null;
 	
 	private void loadServiceList() {
 		try {

@@ -23,8 +23,8 @@ class BmfwSubItemClickListener implements View.OnClickListener {
 		intent.putExtra("my_index", Integer.parseInt(v.getTag().toString()));
 		intent.putExtra("my_title", ((TextView) v).getText()
 				.toString().trim());
-		intent.putExtra("BMFW_IDS", handler.activity.names);
-		intent.putExtra("BMFW_VALUES", handler.activity.values);
+		intent.putExtra("BMFW_IDS", handler.activity.serviceIds);
+		intent.putExtra("BMFW_VALUES", handler.activity.serviceValues);
 
 		handler.activity.startActivity(intent);
 	}

@@ -16,9 +16,9 @@ class BmfwSubResultHandler extends ResultHandler {
 
 	final BmfwSubActivity activity;
 
-	BmfwSubResultHandler(BmfwSubActivity actitvity, Activity act) {
-		super(act);
-		this.activity = actitvity;
+	BmfwSubResultHandler(BmfwSubActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ class BmfwSubResultHandler extends ResultHandler {
 
 					activity.services = data.optJSONArray("biz");
 
-					activity.names = new String[activity.services.length()];
-					activity.values = new String[activity.services.length()];
+					activity.serviceIds = new String[activity.services.length()];
+					activity.serviceValues = new String[activity.services.length()];
 
 					int length = activity.services.length();
 
@@ -51,10 +51,9 @@ class BmfwSubResultHandler extends ResultHandler {
 						JSONObject service = activity.services
 								.optJSONObject(n);
 
-						// names holds the ids and values holds the servicesName texts, at the same
-						// index.
-						activity.names[n] = service.optString("id");
-						activity.values[n] = service
+						// The id and the servicesName text share the index.
+						activity.serviceIds[n] = service.optString("id");
+						activity.serviceValues[n] = service
 								.optString("servicesName");
 					}
 
@@ -75,8 +74,8 @@ class BmfwSubResultHandler extends ResultHandler {
 						child.setGravity(Gravity.CENTER);
 						child.setPadding(10, 0, 10, 0);
 						child.setTextColor(Color.BLACK);
-						// The tag is the index into names and values, and BmfwSubItemClickListener
-						// reads it back.
+						// The tag is the index into serviceIds and serviceValues, and
+						// BmfwSubItemClickListener reads it back.
 						child.setTag(i);
 						// setBackground needs API level 16 or later.
 						child.setBackground(activity.getResources()

@@ -117,7 +117,7 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 			HttpRequestTask task = new HttpRequestTask(this, new DDResponseHandler(
 					this, DDActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
-			task.execute(new JSONObject[] { bizJson });
+			task.execute(bizJson);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -151,7 +151,7 @@ public class DDActivity extends BaseActivity implements View.OnClickListener,
 					DDActivity.this), "/services2", true)
 					.setMessage(getResources().getString(
 							R.string.request_running_message));
-			task.execute(new JSONObject[] { bizJson });
+			task.execute(bizJson);
 
 		} catch (Exception e) {
 

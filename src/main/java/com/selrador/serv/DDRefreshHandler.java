@@ -15,9 +15,9 @@ class DDRefreshHandler extends ResultHandler{
 	
 	final DDActivity activity;
 
-	DDRefreshHandler(DDActivity act, Activity cont) {
-		super(cont);
-		activity = act;
+	DDRefreshHandler(DDActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	/**

@@ -15,9 +15,9 @@ class DDResponseHandler extends ResultHandler{
 	
 	final DDActivity activity;
 
-	DDResponseHandler(DDActivity act, Activity cont) {
-		super(cont);
-		activity = act;
+	DDResponseHandler(DDActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	/**

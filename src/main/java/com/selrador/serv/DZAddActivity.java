@@ -126,7 +126,7 @@ public class DZAddActivity extends BaseActivity implements View.OnClickListener 
 			HttpRequestTask task = new HttpRequestTask(this, new DZAddResponseHandler(
 					this, DZAddActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
-			task.execute(new JSONObject[] { bizJson });
+			task.execute(bizJson);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

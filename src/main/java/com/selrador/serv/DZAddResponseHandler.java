@@ -16,9 +16,9 @@ class DZAddResponseHandler extends ResultHandler{
 	
 	final DZAddActivity activity;
 
-	DZAddResponseHandler(DZAddActivity act, Activity cont) {
-		super(cont);
-		activity = act;
+	DZAddResponseHandler(DZAddActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,14 +33,14 @@ class DZAddResponseHandler extends ResultHandler{
 				if(pdata.optString("sts").equals("0")){
 					// The saved address is rebuilt from the form fields, not from the reply, so
 					// the inputs must still hold what was sent.
-					AddressInfo bmfw = new AddressInfo();
-					bmfw.setAddress(activity.addressInput.getText().toString().trim());
-					bmfw.setMobile(activity.mobileInput.getText().toString().trim());
-					bmfw.setName(activity.nameInput.getText().toString().trim());
-					bmfw.setDistrict(activity.districtInput.getText().toString().trim());
+					AddressInfo address = new AddressInfo();
+					address.setAddress(activity.addressInput.getText().toString().trim());
+					address.setMobile(activity.mobileInput.getText().toString().trim());
+					address.setName(activity.nameInput.getText().toString().trim());
+					address.setDistrict(activity.districtInput.getText().toString().trim());
 					activity.showToast("添加地址成功！");
 					Intent it = new Intent();
-					it.putExtra("BMFW_ADDRESS", bmfw);
+					it.putExtra("BMFW_ADDRESS", address);
 					// Result code 100 with BMFW_ADDRESS carries the new address back to the
 					// caller.
 					activity.setResult(100, it);

@@ -114,7 +114,7 @@ import org.json.JSONObject;
 			HttpRequestTask task = new HttpRequestTask(this, new DZMDeleteHandler(this,
 					DZMActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
-			task.execute(new JSONObject[] { bizJson });
+			task.execute(bizJson);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -150,7 +150,7 @@ import org.json.JSONObject;
 			HttpRequestTask task = new HttpRequestTask(this, new DZMListHandler(this,
 					DZMActivity.this), "/services2", true).setMessage("正在初始化，请耐心等待...");
 
-			task.execute(new JSONObject[] { bizJson });
+			task.execute(bizJson);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -12,8 +12,8 @@ class DZMDeleteClickListener implements View.OnClickListener{
 	
 	final DZMActivity activity;
 
-	DZMDeleteClickListener(DZMActivity act){
-		activity = act;
+	DZMDeleteClickListener(DZMActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

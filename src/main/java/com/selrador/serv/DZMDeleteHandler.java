@@ -15,9 +15,9 @@ class DZMDeleteHandler extends ResultHandler{
 	
 	final DZMActivity activity;
 
-	DZMDeleteHandler(DZMActivity act, Activity cont) {
-		super(cont);
-		activity = act;
+	DZMDeleteHandler(DZMActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	/**

@@ -10,8 +10,8 @@ class DZMEditClickListener implements View.OnClickListener{
 	
 	final DZMActivity activity;
 
-	DZMEditClickListener(DZMActivity act){
-		activity = act;
+	DZMEditClickListener(DZMActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ class DZMListHandler extends ResultHandler{
 	
 	final DZMActivity activity;
 
-	DZMListHandler(DZMActivity act, Activity cont) {
-		super(cont);
-		activity = act;
+	DZMListHandler(DZMActivity activity, Activity context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	/**

@@ -10,8 +10,8 @@ class DZMSelectClickListener implements View.OnClickListener{
 	
 	final DZMActivity activity;
 
-	DZMSelectClickListener(DZMActivity act){
-		activity = act;
+	DZMSelectClickListener(DZMActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
