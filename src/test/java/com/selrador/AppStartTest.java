@@ -20,7 +20,7 @@ import com.selrador.self.MineActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 (app start) and 30 (static screens). */
+/** App start and the static screens. */
 public class AppStartTest extends AppTestBase {
 
 	@Test

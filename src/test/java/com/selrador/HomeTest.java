@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (exit), 3 (options menu), 4 (home tiles). */
+/** Exit, the options menu and the home tiles. */
 public class HomeTest extends AppTestBase {
 
 	private static MainActivity launch(int tab) {
@@ -48,7 +48,7 @@ public class HomeTest extends AppTestBase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	@Test // job 4
+	@Test
 	public void homeTilesOpenTheirScreensAndTheCallSheetDials() {
 		Activity en = launch(R.id.main_tab_1).getCurrentActivity();
 		Object[][] tiles = { { R.id.rlFun1, BmfwActivity.class }, { R.id.rlFun2, MfxActivity.class },
@@ -77,7 +77,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse(sheet.isShowing());
 	}
 
-	@Test // job 2
+	@Test
 	public void backTwiceWithinTwoSecondsExitsAndTheExitDialogCancels() {
 		for (int tab : new int[] { R.id.main_tab_1, R.id.main_tab_3, R.id.main_tab_4 }) {
 			MainActivity main = launch(tab);
@@ -106,7 +106,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 	}
 
-	@Test // job 3
+	@Test
 	public void optionsMenuShowsDevelopingChecksUpdateAndConfirmsExit() {
 		MainActivity main = launch(R.id.main_tab_1);
 		Activity en = main.getCurrentActivity();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-18: discounts. */
+/** Discounts. */
 public class DiscountTest extends AppTestBase {
 
 	private static String text(Object root, int id) {
@@ -56,7 +56,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void menuOpensMatchedSectionsAndMyOrders() throws Exception {
-		// job 14
 		DztActivity menu = start(DztActivity.class);
 		waitUntil(() -> !menu.progressDialog.isShowing());
 		tap(menu, R.id.rlDiscountFun2);
@@ -76,7 +75,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void listPagesShowsPicturesAndOpensSignUpAndDetail() throws Exception {
-		// job 15
 		DztSubActivity sub = start(DztSubActivity.class, new Intent().putExtra("DZT_TITLE", "社区活动").putExtra("DZT_ID", "1"));
 		ListView list = sub.findViewById(R.id.xDListView1);
 		waitUntil(() -> list.getAdapter().getCount() == 12);
@@ -115,7 +113,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void detailShowsTheEventSignsUpAndCalls() throws Exception {
-		// job 16
 		DztContNewActivity cont = start(DztContNewActivity.class, new Intent().putExtra("DZT_ID", "214"));
 		waitUntil(() -> !text(cont, R.id.textView2).isEmpty());
 		assertEquals("旅游出行 - 详情", text(cont, R.id.tvTitle));
@@ -148,7 +145,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void signUpChecksPicksAnAddressAndJoins() throws Exception {
-		// job 17
 		String tel = loggedIn();
 		call("/services1", "hsm.reguser.personal", new JSONObject().put("id", DApplication.userId).put("tel", tel).put("name", "赵六"));
 		login(tel, "secret1");
@@ -186,7 +182,7 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void joinRefusalsShowTheServersReason() throws Exception {
-		// job 17: already signed up, then full
+		// already signed up, then full
 		String tel = loggedIn();
 		call("/services2", "health.dazhetuan.join", new JSONObject().put("dazhetuanId", "201").put("contactname", "张三").put("contactmobile", tel));
 		DztReqActivity again = signUpScreen("201");
@@ -203,7 +199,7 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void mySignUpsPageAndQuittingReloadsThem() throws Exception {
-		// jobs 18 and 16 (quit mode)
+		// quit mode
 		String tel = loggedIn();
 		for (int id = 202; id <= 212; id++) {
 			call("/services2", "health.dazhetuan.join", new JSONObject().put("dazhetuanId", "" + id).put("contactname", "张三").put("contactmobile", tel));
@@ -234,7 +230,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerIsTold() {
-		// job 14: no server
 		serverUnreachable();
 		DztActivity menu = start(DztActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");
@@ -243,7 +238,6 @@ public class DiscountTest extends AppTestBase {
 
 	@Test
 	public void detailNotLoadedDoesNotSignUp() throws Exception {
-		// job 16: no server, logged in
 		loggedIn();
 		serverUnreachable();
 		DztContNewActivity cont = start(DztContNewActivity.class, new Intent().putExtra("DZT_ID", "214"));

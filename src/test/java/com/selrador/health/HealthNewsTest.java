@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 19-21: health news. */
+/** Health news. */
 public class HealthNewsTest extends AppTestBase {
 
 	private static String text(Object root, int id) {
@@ -36,7 +36,6 @@ public class HealthNewsTest extends AppTestBase {
 
 	@Test
 	public void typesAreListedAndOpenTheirNews() {
-		// job 19
 		JkzxActivity types = start(JkzxActivity.class);
 		LinearLayout rows = types.findViewById(R.id.llNewsTypeCont);
 		waitUntil(() -> rows.getChildCount() == 3);
@@ -51,7 +50,6 @@ public class HealthNewsTest extends AppTestBase {
 
 	@Test
 	public void newsListPagesWithPicturesAndOpensArticles() {
-		// job 20
 		JkzxSubActivity sub = start(JkzxSubActivity.class, new Intent().putExtra("JKZX_ID", "1").putExtra("JKZX_TITLE", "养生保健"));
 		assertEquals("养生保健", text(sub, R.id.tvTitle));
 		ListView list = sub.findViewById(R.id.xDListView1);
@@ -77,7 +75,6 @@ public class HealthNewsTest extends AppTestBase {
 
 	@Test
 	public void articleShowsTitleSourceTimeAndContent() {
-		// job 21
 		JkzxContActivity cont = start(JkzxContActivity.class, new Intent().putExtra("JKZX_ID", "305").putExtra("JKZX_TIP", "养生保健"));
 		waitUntil(() -> !text(cont, R.id.textView1).isEmpty());
 		assertEquals("养生保健", text(cont, R.id.tvTitle));
@@ -89,7 +86,6 @@ public class HealthNewsTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerIsTold() {
-		// job 19: no server
 		serverUnreachable();
 		JkzxActivity types = start(JkzxActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27 (personal centre), 28 (settings), 29 (app update). */
+/** Personal centre, settings and app update. */
 public class SettingsTest extends AppTestBase {
 
 	private static ActivityController<MainActivity> launch(int tab) {
@@ -64,7 +64,7 @@ public class SettingsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 27
+	@Test
 	public void personalCentreEntriesFollowTheLoginAndLogoutHidesTheButton() throws Exception {
 		ActivityController<MainActivity> app = launch(R.id.main_tab_3);
 		Activity mine = app.get().getCurrentActivity();
@@ -94,7 +94,7 @@ public class SettingsTest extends AppTestBase {
 		opens(mine, new int[] { R.id.rlMineFun1 }, new Class<?>[] { LoginActivity.class });
 	}
 
-	@Test // job 28
+	@Test
 	public void settingsRowsOpenPagesCopyrightAndShare() {
 		Activity set = launch(R.id.main_tab_4).get().getCurrentActivity();
 		Object[][] pages = { { R.id.rlSetFun1, "关于我们", R.string.url_path_about },
@@ -116,7 +116,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(set.getString(R.string.share_tip), share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	@Test // job 29
+	@Test
 	public void updateCheckOffersTheNewVersionThenDownloadsAndInstallsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity set = launch(R.id.main_tab_4).get().getCurrentActivity();
@@ -141,7 +141,7 @@ public class SettingsTest extends AppTestBase {
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/selrador-2.apk")), Files.readAllBytes(apk.toPath()));
 	}
 
-	@Test // job 29
+	@Test
 	public void withoutNetworkBothChecksSayAlreadyNewest() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-13: free study. */
+/** Free study. */
 public class FreeStudyTest extends AppTestBase {
 
 	private static String text(Object root, int id) {
@@ -43,7 +43,6 @@ public class FreeStudyTest extends AppTestBase {
 
 	@Test
 	public void menuOpensMatchedTypesAndToastsOthers() {
-		// job 11
 		MfxActivity menu = start(MfxActivity.class);
 		waitUntil(() -> !menu.loadingDialog.isShowing());
 		tap(menu, R.id.rlFreeLearnFun1);
@@ -60,7 +59,6 @@ public class FreeStudyTest extends AppTestBase {
 
 	@Test
 	public void listGroupsByDayLoadsPicturesPagesAndOpensArticles() {
-		// job 12
 		MfxSubActivity sub = start(MfxSubActivity.class, new Intent().putExtra("MFX_TITLE", "书法").putExtra("MFX_ID", "1"));
 		ListView list = sub.findViewById(R.id.xDListView1);
 		assertEquals("书法", text(sub, R.id.tvTitle));
@@ -88,7 +86,6 @@ public class FreeStudyTest extends AppTestBase {
 
 	@Test
 	public void articleShowsTypeTitleTimeAndContent() {
-		// job 13
 		MfxContActivity cont = start(MfxContActivity.class, new Intent().putExtra("MFX_ID", "117"));
 		waitUntil(() -> !text(cont, R.id.textView1).isEmpty());
 		assertEquals("绘画", text(cont, R.id.tvTitle));
@@ -99,7 +96,6 @@ public class FreeStudyTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerIsTold() {
-		// job 11: no server
 		serverUnreachable();
 		start(MfxActivity.class);
 		waitForToast("未找到服务器,请稍后再试...");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** Jobs 22-26: login and saved accounts, register, forgotten password, change password, profile. */
+/** Login and saved accounts, register, forgotten password, change password, profile. */
 public class AccountTest extends AppTestBase {
 
 	private static int tels = 0;
@@ -50,7 +50,6 @@ public class AccountTest extends AppTestBase {
 		return new UserDao(RuntimeEnvironment.getApplication()).getAllUsers();
 	}
 
-	// job 22
 	@Test
 	public void savedAccountsArePickedDeletedAndLogIn() throws Exception {
 		String b = loggedIn();
@@ -95,7 +94,6 @@ public class AccountTest extends AppTestBase {
 		assertTrue(saved().toString().contains("u" + b));
 	}
 
-	// job 22
 	@Test
 	public void loginChecksWrongPasswordAndNoServer() throws Exception {
 		String tel = newTel();
@@ -113,7 +111,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals(0, saved().length());
 	}
 
-	// job 23
 	@Test
 	public void registerWithTheSmsCodeThenLogIn() {
 		LoginActivity login = start(LoginActivity.class);
@@ -135,7 +132,6 @@ public class AccountTest extends AppTestBase {
 		assertFalse(DApplication.userId.isEmpty());
 	}
 
-	// job 23
 	@Test
 	public void registerChecksAndWrongCode() {
 		RegActivity reg = start(RegActivity.class);
@@ -158,7 +154,6 @@ public class AccountTest extends AppTestBase {
 		tapAndToast(reg, R.id.tvVIPRegGetyzm, "获取验证码发生异常.");
 	}
 
-	// job 24
 	@Test
 	public void forgottenPasswordIsResetThenLogsIn() throws Exception {
 		String tel = newTel();
@@ -178,7 +173,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals(tel, DApplication.userInfo.optString("tel"));
 	}
 
-	// job 24
 	@Test
 	public void forgottenPasswordChecksAndWrongCode() throws Exception {
 		String tel = newTel();
@@ -199,7 +193,6 @@ public class AccountTest extends AppTestBase {
 		assertFalse(forget.isFinishing());
 	}
 
-	// job 25
 	@Test
 	public void changePasswordUpdatesTheSavedPassword() throws Exception {
 		String tel = loggedIn();
@@ -216,7 +209,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("new25", user.getString("password"));
 	}
 
-	// job 25
 	@Test
 	public void changePasswordChecksAndWrongOldPassword() throws Exception {
 		String tel = loggedIn();
@@ -236,7 +228,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("secret1", saved().getJSONObject(0).getString("password"));
 	}
 
-	// job 26
 	@Test
 	public void profileIsFilledEditedAndSaved() throws Exception {
 		String tel = loggedIn();
@@ -268,7 +259,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("1990-05-03", text(again, R.id.editText4));
 	}
 
-	// job 26
 	@Test
 	public void profileChecksPhoneAndRefusesATakenOne() throws Exception {
 		String other = loggedIn();

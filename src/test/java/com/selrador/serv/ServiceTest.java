@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-10: community services, booking, orders, addresses, web page. */
+/** Community services, booking, orders, addresses, web page. */
 public class ServiceTest extends AppTestBase {
 
 	private static final String FILES = "http://127.0.0.1:8888/IHealth/files/";
@@ -88,7 +88,6 @@ public class ServiceTest extends AppTestBase {
 	}
 
 
-	// Job 5
 	@Test
 	public void servicesMenuOpensSubjectsCallSheetOrdersAndAddresses() throws Exception {
 		BmfwActivity menu = menu();
@@ -122,7 +121,6 @@ public class ServiceTest extends AppTestBase {
 		assertEquals(DZMActivity.class.getName(), next(menu).getComponent().getClassName());
 	}
 
-	// Jobs 5 and 6: no server
 	@Test
 	public void unreachableServerIsToldAndTilesDoNotOpen() {
 		serverUnreachable();
@@ -139,7 +137,6 @@ public class ServiceTest extends AppTestBase {
 		assertFalse(sub.loadingDialog.isShowing());
 	}
 
-	// Job 6
 	@Test
 	public void subjectListsItsServicesAndOpensFlowPriceAndBooking() {
 		BmfwSubActivity sub = subject(menu());
@@ -168,7 +165,6 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("[水电维修, 家电维修, 灯具安装]", Arrays.toString(req.getStringArrayExtra("BMFW_VALUES")));
 	}
 
-	// Job 7
 	@Test
 	public void bookingChecksFieldsPicksAddressAndIsListedInOrders() throws Exception {
 		BmfwSubActivity sub = subject(menu());
@@ -238,7 +234,6 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("王五", row(list, 0, R.id.textView3));
 	}
 
-	// Job 8
 	@Test
 	public void ordersPageRefreshAndDeleteByLongPress() throws Exception {
 		loggedIn();
@@ -282,7 +277,6 @@ public class ServiceTest extends AppTestBase {
 		assertEquals(10, rows(list));
 	}
 
-	// Job 9
 	@Test
 	public void addressesAddEditAndDelete() throws Exception {
 		loggedIn();
@@ -327,7 +321,6 @@ public class ServiceTest extends AppTestBase {
 		assertEquals(0, ((ViewGroup) again.findViewById(R.id.llAdds)).getChildCount());
 	}
 
-	// Job 9: refusal
 	@Test
 	public void deletingAnAddressGoneElsewhereShowsServerMessage() throws Exception {
 		loggedIn();
@@ -351,7 +344,6 @@ public class ServiceTest extends AppTestBase {
 		assertFalse(offline.progressDialog.isShowing());
 	}
 
-	// Job 10
 	@Test
 	public void webPageShowsTitleAndLoadsUrl() {
 		Intent intent = new Intent().putExtra("my_title", "服务价格参考").putExtra("my_url", FILES + "price.html");
