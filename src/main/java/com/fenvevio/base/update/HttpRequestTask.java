@@ -141,7 +141,7 @@ public final class HttpRequestTask extends AsyncTask {
 		}else{
 			try{
 				result = JsonHttpClient.postJson(this.path, params[0]);
-				System.out.println("Debug-Info: ---- " + logTag + ".$paramArrayOfJSONObject.length: " + params.length);
+				System.out.println("Debug-Info: ---- " + logTag + ".$params.length: " + params.length);
 				this.resultCode = 0;
 			}catch (Exception exception){
 				exception.printStackTrace();
